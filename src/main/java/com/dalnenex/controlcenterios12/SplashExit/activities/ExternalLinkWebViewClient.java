@@ -1,0 +1,34 @@
+package com.dalnenex.controlcenterios12.SplashExit.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+class ExternalLinkWebViewClient extends WebViewClient {
+    final WebActivity activity;
+
+    ExternalLinkWebViewClient(WebActivity webActivity) {
+        this.activity = webActivity;
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int i, String str, String str2) {
+        // Shows the error description as a toast; length 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.activity, str, 0).show();
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        // Returning false lets the WebView load http and https pages itself.
+        if (url.startsWith("http:") || url.startsWith("https:")) {
+            return false;
+        }
+
+        // Non-web schemes are handed to another app
+        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        activity.startActivity(i);
+        return true;
+    }
+}

@@ -1,0 +1,53 @@
+package com.dalnenex.controlcenterios12.activity;
+
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+
+import apphelpers.WallpaperPrefs;
+
+import com.dalnenex.controlcenterios12.R;
+
+class BackgroundClickListener implements View.OnClickListener {
+
+    final BackgroundActivity backgroundActivity;
+
+    BackgroundClickListener(BackgroundActivity backgroundActivity) {
+        this.backgroundActivity = backgroundActivity;
+    }
+
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_save:
+                // Applies the background before finish, so the choice is kept.
+                this.backgroundActivity.applyBackground();
+                this.backgroundActivity.finish();
+                return;
+            case R.id.btn_apply:
+                this.backgroundActivity.openImagePicker();
+                return;
+            case R.id.btn_blur:
+                // Toggle the blur on the wallpaper background
+                if (this.backgroundActivity.imageChanged) {
+                    yd.b_2.a((ViewGroup) this.backgroundActivity.findViewById(R.id.blur_wallpaper_background));
+                    this.backgroundActivity.imageChanged = false;
+                } else {
+                    // Times only the blur setup and its application, for the debug log.
+                    long start = System.currentTimeMillis();
+                    yd.b_2.b_3 builder = yd.b_2.a(this.backgroundActivity);
+                    builder.b(20);
+                    builder.c(7);
+                    builder.a();
+                    builder.a(200);
+                    builder.a((ViewGroup) this.backgroundActivity.findViewById(R.id.blur_wallpaper_background));
+                    Log.d("BACKGROUND", "TIME " + String.valueOf(System.currentTimeMillis() - start) + "ms");
+                    this.backgroundActivity.imageChanged = true;
+                }
+                // The stored flag always matches the state this click left behind.
+                WallpaperPrefs.getPrefs(this.backgroundActivity).putBoolean("is_blur", this.backgroundActivity.imageChanged);
+                return;
+            default:
+                return;
+        }
+    }
+}

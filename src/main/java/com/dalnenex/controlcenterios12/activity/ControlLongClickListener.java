@@ -1,0 +1,66 @@
+package com.dalnenex.controlcenterios12.activity;
+
+import android.view.View;
+
+import com.dalnenex.controlcenterios12.datamodel.ListItem;
+
+/**
+ * A long press on a shortcut tile opens the app picker for its category. Only actions 1028, 2000,
+ * 1000 and 1001 have a category.
+ */
+class ControlLongClickListener implements View.OnLongClickListener {
+  private final ControlCenterView panel;
+
+  ControlLongClickListener(ControlCenterView panel) {
+    this.panel = panel;
+  }
+
+  public boolean onLongClick(View btn) {
+    int TAG = -1;
+    // shortcut tiles
+    switch (btn.getId()) {
+      case 2131361904:
+        TAG = 0;
+        break;
+      case 2131361905:
+        TAG = 1;
+        break;
+      case 2131361906:
+        TAG = 2;
+        break;
+      case 2131361907:
+        TAG = 3;
+        break;
+      case 2131361909:
+        TAG = 4;
+        break;
+      case 2131361910:
+        TAG = 5;
+        break;
+      case 2131361911:
+        TAG = 6;
+        break;
+      case 2131361912:
+        TAG = 7;
+        break;
+    }
+    if (TAG != -1 && this.panel.service.getShortcutItems().size() >= TAG) {
+      int ACTION = ((ListItem) this.panel.service.getShortcutItems().get(TAG)).getAction();
+      String CAT;
+      if (ACTION == 1028) {
+        CAT = "Camera";
+      } else if (ACTION == 2000) {
+        CAT = "one";
+      } else if (ACTION == 1000) {
+        CAT = "Clock";
+      } else if (ACTION == 1001) {
+        CAT = "Calculator";
+      } else {
+        return false;
+      }
+      this.panel.openAllApps(CAT, TAG);
+    }
+    // Always returns false, so the long press is never marked as consumed.
+    return false;
+  }
+}

@@ -1,0 +1,24 @@
+package com.dalnenex.controlcenterios12.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dalnenex.controlcenterios12.service.ControlCenterService;
+
+public class ShowIconActivity extends Activity {
+    public void onCreate(Bundle savedInstanceState) {
+        // 1 is SCREEN_ORIENTATION_PORTRAIT. It is set before super.onCreate.
+        setRequestedOrientation(1);
+        super.onCreate(savedInstanceState);
+        Intent startIntent = new Intent(this, ControlCenterService.class);
+        startIntent.setAction("com.cc.foregroundservice.action.startforeground");
+        startIntent.putExtra("is_show_icon", true);
+        // finish() does not return early, so startService below still runs.
+        if (!MainActivity.canDrawOverlays(this)) {
+            finish();
+        }
+        startService(startIntent);
+        finish();
+    }
+}

@@ -1,0 +1,94 @@
+package com.dalnenex.controlcenterios12.activity;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+/**
+ * Panel version of the slider handling. Every change is dropped while the app cannot write system
+ * settings.
+ */
+class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
+  private final ControlCenterView panel;
+
+  SliderChangeListener(ControlCenterView panel) {
+    this.panel = panel;
+  }
+
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    if (!Utils.PermissionUtils.canWriteSettings(this.panel.service)) {
+      return;
+    }
+    int viewId = seekBar.getId();
+    // brightness slider
+    if (viewId == 2131362332) {
+      // Level = 10000 * progress / max, so 51 out of 255 gives 2000.
+      this.panel.brightnessIcon.getDrawable().setLevel((int) (10000.0F * progress / seekBar.getMax()));
+      this.panel.settingsManager.display().setBrightness(seekBar.getProgress());
+      // The thresholds use integer division: with max 255 they are 255, 127 and 25.
+      if (progress == seekBar.getMax()) {
+        this.panel.shortcutIconA.setImageResource(2131230882);
+      } else if (progress >= seekBar.getMax() / 2) {
+        this.panel.shortcutIconA.setImageResource(2131230885);
+      } else if (progress >= seekBar.getMax() / 10) {
+        this.panel.shortcutIconA.setImageResource(2131230884);
+      } else {
+        if (progress < 0) return;
+        this.panel.shortcutIconA.setImageResource(2131230883);
+      }
+    } else {
+      // volume slider
+      if (viewId != 2131362334) {
+        return;
+      }
+      this.panel.volumeIcon.getDrawable().setLevel((int)(10000.0F * progress / seekBar.getMax()));
+      this.panel.settingsManager.volume().setVolume(progress);
+      // With max 15 the icon switches at 10, at 5 and above zero.
+      if (progress >= seekBar.getMax() * 2 / 3) {
+        this.panel.shortcutIconB.setImageResource(2131230957);
+      } else if (progress >= seekBar.getMax() / 3) {
+        this.panel.shortcutIconB.setImageResource(2131230959);
+      } else if (progress > 0) {
+        this.panel.shortcutIconB.setImageResource(2131230958);
+      } else if (progress == 0) {
+        this.panel.shortcutIconB.setImageResource(2131230960);
+      }
+    }
+  }
+
+  public void onStartTrackingTouch(SeekBar seekBar) {
+    if (!Utils.PermissionUtils.canWriteSettings(this.panel.service)) {
+      // Requests the write-settings permission and skips the enlarge, so the drag gets no feedback
+      // until the permission is granted.
+      Utils.PermissionUtils.requestWriteSettings(this.panel.service);
+      return;
+    }
+    View v = null;
+    int viewId = seekBar.getId();
+    if (viewId == 2131362332) {
+      v = (View) this.panel.brightnessSeekBar.getParent();
+      // manual adjustment turns automatic brightness off
+      if (this.panel.settingsManager.display().isAutoBrightness()) {
+        this.panel.settingsManager.display().setAutoBrightness(false);
+      }
+    } else if (viewId == 2131362334) {
+      v = (View) this.panel.volumeSeekBar.getParent();
+    }
+    if (v != null) {
+      this.panel.enlargeView(v);
+    }
+  }
+
+  public void onStopTrackingTouch(SeekBar seekBar) {
+    // There is no permission check here, so the scale reset always runs.
+    View v = null;
+    int viewId = seekBar.getId();
+    if (viewId == 2131362332) {
+      v = (View) this.panel.brightnessSeekBar.getParent();
+    } else if (viewId == 2131362334) {
+      v = (View) this.panel.volumeSeekBar.getParent();
+    }
+    if (v != null) {
+      this.panel.resetViewScale(v);
+    }
+  }
+}
