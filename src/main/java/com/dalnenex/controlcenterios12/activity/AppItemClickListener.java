@@ -3,8 +3,8 @@ package com.dalnenex.controlcenterios12.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dalnenex.controlcenterios12.datamodel.AppInfo;
-import com.dalnenex.controlcenterios12.datamodel.ShortcutApp;
+import com.dalnenex.controlcenterios12.datamodel.ParcelItem;
+import com.dalnenex.controlcenterios12.datamodel.ListItem;
 
 import utils.PermissionUtils;
 
@@ -22,8 +22,8 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        ((ShortcutApp) this.allAppActivity.cachedApps.get(this.position)).setPackageName(((AppInfo) this.allAppActivity.appList.get(arg2)).getPackageName());
-        ((ShortcutApp) this.allAppActivity.cachedApps.get(this.position)).setActivityName(((AppInfo) this.allAppActivity.appList.get(arg2)).getActivityName());
+        ((ListItem) this.allAppActivity.cachedApps.get(this.position)).setExtra(((ParcelItem) this.allAppActivity.appList.get(arg2)).getArtist());
+        ((ListItem) this.allAppActivity.cachedApps.get(this.position)).setSummary(((ParcelItem) this.allAppActivity.appList.get(arg2)).getName());
         // The list is saved before the service restarts, so the restarted service reads the new
         // choice. Finishing comes last.
         this.allAppActivity.app.saveAppList(this.allAppActivity.cachedApps);

@@ -31,7 +31,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import dialogs.BackPressDialog;
-import prefs.WallpaperPrefs;
+import settings.WallpaperPrefs;
 import prefs.WallpaperStorage;
 import utils.PermissionUtils;
 import utils.ToastHelper;

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import apphelpers.WallpaperPrefs;
+import settings.WallpaperPrefs;
 
 import com.dalnenex.controlcenterios12.R;
 

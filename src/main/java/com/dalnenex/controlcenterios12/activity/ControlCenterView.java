@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import prefs.WallpaperPrefs;
+import settings.WallpaperPrefs;
 import settings.SettingsManager;
 import utils.DeviceUtils;
 import utils.PermissionUtils;

@@ -192,8 +192,8 @@ class ControlClickListener implements View.OnClickListener {
       // TAG here is a shortcut index, and appIcons[TAG] below relies on it being 0..7.
       ListItem currentItem = (ListItem) this.panel.service.getShortcutItems()
                                                                 .get(TAG);
-      int TagItemAction = currentItem.getAction();
-      String TagItemIntent = currentItem.getIntent();
+      int TagItemAction = currentItem.getType();
+      String TagItemIntent = currentItem.getExtra();
       // A blank intent falls back to a package lookup by item name, matched in lower case. Each
       // check sees the result of the one before, so a package found early stops the later lookups.
       if (TagItemIntent.equals("") && currentItem.getName()
@@ -211,7 +211,7 @@ class ControlClickListener implements View.OnClickListener {
                                                        .contains("clock")) {
         TagItemIntent = ControlCenterView.findClockPackage(this.panel.service, "clock");
       }
-      String TagItemKey = currentItem.getKey();
+      String TagItemKey = currentItem.getSummary();
       int i = TagItemAction;
       // The flashlight action needs the CAMERA permission. With it, the light is toggled and the
       // tile background, icon and tint follow the new state. Without it, the permission is

@@ -45,7 +45,7 @@ class ControlLongClickListener implements View.OnLongClickListener {
         break;
     }
     if (TAG != -1 && this.panel.service.getShortcutItems().size() >= TAG) {
-      int ACTION = ((ListItem) this.panel.service.getShortcutItems().get(TAG)).getAction();
+      int ACTION = ((ListItem) this.panel.service.getShortcutItems().get(TAG)).getType();
       String CAT;
       if (ACTION == 1028) {
         CAT = "Camera";

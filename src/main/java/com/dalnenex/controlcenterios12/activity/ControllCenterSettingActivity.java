@@ -204,10 +204,10 @@ public class ControllCenterSettingActivity extends Activity implements ViewHolde
                 ListItem item = new ListItem();
                 // Type 2000 marks a launchable app. ItemComparator sorts on it.
                 item.setType(2000);
-                item.setLabel(li.loadLabel(pm).toString());
+                item.setName(li.loadLabel(pm).toString());
                 item.setIcon(li.loadIcon(pm));
-                item.setPackageName(li.activityInfo.packageName);
-                item.setActivityName(li.activityInfo.name);
+                item.setExtra(li.activityInfo.packageName);
+                item.setSummary(li.activityInfo.name);
                 item.setSelected(false);
 
                 // Skips items already selected so no entry appears in both sections. This depends

@@ -30,10 +30,10 @@ import com.dalnenex.controlcenterios12.R;
 import com.dalnenex.controlcenterios12.service.ControlCenterService;
 import com.dalnenex.controlcenterios12.datamodel.ParcelItem;
 
-import colorpicker.ColorPicker;
-import common.AppPreferences;
+import color.ColorPicker;
+import settings.WallpaperPrefs;
 import common.ColorDefaults;
-import common.ConfigStore;
+import settings.ConfigStore;
 import dialog.OverlayPermissionDialog;
 import utils.OverlayHelper;
 import utils.ToastHelper;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 /**
  * Main settings screen. It enables the overlay service, runs its permission flow, and edits the
- * bar's size, margin, opacity, color and position, all kept in AppPreferences.
+ * bar's size, margin, opacity, color and position, all kept in WallpaperPrefs.
  */
 public class MainActivity extends Activity {
 
@@ -231,7 +231,7 @@ public class MainActivity extends Activity {
         this.positionIconSecond = (ImageView) findViewById(R.id.positionIconSecond);
         this.positionIconThird = (ImageView) findViewById(R.id.positionIconThird);
         this.positionIconFirst = (ImageView) findViewById(R.id.positionIconFirst);
-        this.barPosition = AppPreferences.getInstance(this).getInt("bar_position", 0);
+        this.barPosition = WallpaperPrefs.getInstance(this).getInt("bar_position", 0);
         showIcon(this.barPosition);
     }
 
@@ -248,7 +248,7 @@ public class MainActivity extends Activity {
      * Opens at the saved color, falling back to the same default that onCreate uses.
      */
     final void showColorPicker() {
-        new ColorPicker(this, AppPreferences.getInstance(this).getInt("color", ColorDefaults.DEFAULT_COLOR), new ColorSelectListener(this)).show();
+        new ColorPicker(this, WallpaperPrefs.getInstance(this).getInt("color", ColorDefaults.DEFAULT_COLOR), new ColorSelectListener(this)).show();
     }
 
     /**
@@ -307,7 +307,7 @@ public class MainActivity extends Activity {
 
         new AlertDialog.Builder(this)
                 .setTitle(R.string.dialog_title_choose_wallpaper_type)
-                .setSingleChoiceItems(wallTypes, AppPreferences.getInstance(this).getInt("wallpaper_type", 0), new WallpaperChoiceListener(MainActivity.this))
+                .setSingleChoiceItems(wallTypes, WallpaperPrefs.getInstance(this).getInt("wallpaper_type", 0), new WallpaperChoiceListener(MainActivity.this))
                 .create().show();
     }
 
@@ -362,7 +362,7 @@ public class MainActivity extends Activity {
                 // stored as true, whatever it held before.
                 enableSwitch.setChecked(true);
                 // Save the button pref
-                AppPreferences.getInstance(this).putBoolean("is_enable", enableSwitch.isChecked());
+                WallpaperPrefs.getInstance(this).putBoolean("is_enable", enableSwitch.isChecked());
                 startOverlayService(true);
 
             } else {
@@ -380,7 +380,7 @@ public class MainActivity extends Activity {
                 // service.
                 enableSwitch.setChecked(false);
                 // Save the button pref
-                AppPreferences.getInstance(this).putBoolean("is_enable", enableSwitch.isChecked());
+                WallpaperPrefs.getInstance(this).putBoolean("is_enable", enableSwitch.isChecked());
             }
 
         }
@@ -427,18 +427,18 @@ public class MainActivity extends Activity {
 
         // The key must stay as written. A different key would read the default true and show the
         // intro overlay again.
-        launchedFirstTime = AppPreferences.getInstance(this).getBoolean("lauch_time", true);
+        launchedFirstTime = WallpaperPrefs.getInstance(this).getBoolean("lauch_time", true);
         if (launchedFirstTime) {
             launchOverlay.setVisibility(View.VISIBLE);
             launchOverlay.setOnClickListener(actionClickListener);
-            AppPreferences.getInstance(this).putBoolean("lauch_time", false);
+            WallpaperPrefs.getInstance(this).putBoolean("lauch_time", false);
         }
 
         // These four gesture flags are set to true on every start, overriding any stored value.
-        AppPreferences.getInstance(this).putBoolean("is_swipe_up", true);
-        AppPreferences.getInstance(this).putBoolean("is_one_click", true);
-        AppPreferences.getInstance(this).putBoolean("is_double_click", true);
-        AppPreferences.getInstance(this).putBoolean("is_long_press", true);
+        WallpaperPrefs.getInstance(this).putBoolean("is_swipe_up", true);
+        WallpaperPrefs.getInstance(this).putBoolean("is_one_click", true);
+        WallpaperPrefs.getInstance(this).putBoolean("is_double_click", true);
+        WallpaperPrefs.getInstance(this).putBoolean("is_long_press", true);
 
         // Created before updateUi, which calls it.
         statusController = new ActionSettingsPanel(this);
@@ -450,22 +450,22 @@ public class MainActivity extends Activity {
         Log.d("TEST", "OnCreate...");
 
         // Pref values
-        isPremium = AppPreferences.getInstance(this).getBoolean("is_premium", false);
+        isPremium = WallpaperPrefs.getInstance(this).getBoolean("is_premium", false);
         // "is_enable" defaults to true, so a fresh install starts the service as soon as both
         // permissions are held.
-        boolean isEnabledPref = AppPreferences.getInstance(this).getBoolean("is_enable", true);
-        boolean isShowNotification = AppPreferences.getInstance(this).getBoolean("is_notification", false);
-        hideInFullScreen = AppPreferences.getInstance(this).getBoolean("hide_in_full_screen", false);
+        boolean isEnabledPref = WallpaperPrefs.getInstance(this).getBoolean("is_enable", true);
+        boolean isShowNotification = WallpaperPrefs.getInstance(this).getBoolean("is_notification", false);
+        hideInFullScreen = WallpaperPrefs.getInstance(this).getBoolean("hide_in_full_screen", false);
 
-        shadowEnabled = AppPreferences.getInstance(this).getBoolean("shadow", true);
-        vibrationEnabled = AppPreferences.getInstance(this).getBoolean("vibration", true);
-        vibrationStrength = AppPreferences.getInstance(this).getInt("vibration_strength", 50);
-        floatingWidth = AppPreferences.getInstance(this).getInt("floatingview_width", 50);
-        floatingHeight = AppPreferences.getInstance(this).getInt("floatingview_height", 25);
-        floatingMargin = AppPreferences.getInstance(this).getInt("floatingview_margin", 5);
-        colorValue = AppPreferences.getInstance(this).getInt("color", ColorDefaults.DEFAULT_COLOR);
+        shadowEnabled = WallpaperPrefs.getInstance(this).getBoolean("shadow", true);
+        vibrationEnabled = WallpaperPrefs.getInstance(this).getBoolean("vibration", true);
+        vibrationStrength = WallpaperPrefs.getInstance(this).getInt("vibration_strength", 50);
+        floatingWidth = WallpaperPrefs.getInstance(this).getInt("floatingview_width", 50);
+        floatingHeight = WallpaperPrefs.getInstance(this).getInt("floatingview_height", 25);
+        floatingMargin = WallpaperPrefs.getInstance(this).getInt("floatingview_margin", 5);
+        colorValue = WallpaperPrefs.getInstance(this).getInt("color", ColorDefaults.DEFAULT_COLOR);
 
-        floatingOpacity = AppPreferences.getInstance(this).getInt("floatingview_opacity", 50);
+        floatingOpacity = WallpaperPrefs.getInstance(this).getInt("floatingview_opacity", 50);
 
         enableSwitch = (SwitchCompat) findViewById(R.id.enableToggleBtn);
         // Starts off. In onCreate it is turned on only when both permissions and the preference

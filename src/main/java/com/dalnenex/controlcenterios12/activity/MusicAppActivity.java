@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import adapters.AppListAdapter;
-import apphelpers.WallpaperPrefs;
+import settings.WallpaperPrefs;
 
 import com.dalnenex.controlcenterios12.R;
 import com.dalnenex.controlcenterios12.SmartApplication;
-import com.dalnenex.controlcenterios12.datamodel.AppInfo;
+import com.dalnenex.controlcenterios12.datamodel.ParcelItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,9 +34,9 @@ public class MusicAppActivity extends Activity {
     private ListView appListView;
     private String appName, packageName, activityName;
     private AppListAdapter adapter;
-    ArrayList<AppInfo> displayedApps = new ArrayList<>();
+    ArrayList<ParcelItem> displayedApps = new ArrayList<>();
     private RelativeLayout appListLayout;
-    private ArrayList<AppInfo> installedApps = new ArrayList<>();
+    private ArrayList<ParcelItem> installedApps = new ArrayList<>();
     com.facebook.ads.q_2 interstitialAd;
     private SmartApplication smartApplication;
 
@@ -46,9 +46,9 @@ public class MusicAppActivity extends Activity {
      * String.compareTo is case-sensitive, so labels starting with an uppercase letter sort before
      * lowercase ones.
      */
-    class AppNameComparator implements Comparator<AppInfo> {
-        public int compare(AppInfo lhs, AppInfo rhs) {
-            return lhs.getLabel().compareTo(rhs.getLabel());
+    class AppNameComparator implements Comparator<ParcelItem> {
+        public int compare(ParcelItem lhs, ParcelItem rhs) {
+            return lhs.getTrack().compareTo(rhs.getTrack());
         }
     }
 
@@ -62,7 +62,7 @@ public class MusicAppActivity extends Activity {
 
         protected Void doInBackground(Void... params) {
             PackageManager manager = getApplicationContext().getPackageManager();
-            ArrayList<AppInfo> tempList = new ArrayList();
+            ArrayList<ParcelItem> tempList = new ArrayList();
             // Apps that receive media button broadcasts
             List<ResolveInfo> availableApps = getApplicationContext().getPackageManager().queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"), 0);
             int i = 0;
@@ -70,11 +70,11 @@ public class MusicAppActivity extends Activity {
             // receivers appears more than once.
             for (i = 0; i < availableApps.size(); i++) {
                 ResolveInfo resolveInfo = (ResolveInfo) availableApps.get(i);
-                AppInfo app = new AppInfo();
-                app.setLabel(resolveInfo.loadLabel(manager).toString());
+                ParcelItem app = new ParcelItem();
+                app.setTrack(resolveInfo.loadLabel(manager).toString());
                 app.setIcon(resolveInfo.loadIcon(manager));
-                app.setPackageName(resolveInfo.activityInfo.packageName);
-                app.setActivityName(resolveInfo.activityInfo.name);
+                app.setArtist(resolveInfo.activityInfo.packageName);
+                app.setName(resolveInfo.activityInfo.name);
                 installedApps.add(app);
             }
             return null;
@@ -86,12 +86,12 @@ public class MusicAppActivity extends Activity {
             // two threads at once.
             Collections.sort(installedApps, new AppNameComparator());
             for (int i = 0; i < installedApps.size(); i++) {
-                AppInfo info = (AppInfo) installedApps.get(i);
+                ParcelItem info = (ParcelItem) installedApps.get(i);
                 displayedApps.add(info);
                 // packageName is read in onCreate after execute(). This still works because
                 // onPostExecute runs on the main thread after onCreate returns. The default ""
                 // matches nothing. If a package appears twice, the last index wins.
-                if (packageName.equals(info.getPackageName())) {
+                if (packageName.equals(info.getArtist())) {
                     adapter.setSelectedPosition(i);
                 }
             }

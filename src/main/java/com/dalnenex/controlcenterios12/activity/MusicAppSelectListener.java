@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.dalnenex.controlcenterios12.datamodel.ParcelItem;
 
-import prefs.WallpaperPrefs;
+import settings.WallpaperPrefs;
 
 class MusicAppSelectListener implements AdapterView.OnItemClickListener {
     final MusicAppActivity activity;

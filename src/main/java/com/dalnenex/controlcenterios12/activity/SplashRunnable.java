@@ -2,7 +2,7 @@ package com.dalnenex.controlcenterios12.activity;
 
 import android.content.Intent;
 
-import ui.ActivityTransitions;
+import transitions.ActivityTransitions;
 
 /**
  * Moves from the splash screen to MainActivity.

@@ -3,7 +3,7 @@ package com.dalnenex.controlcenterios12.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import prefs.WallpaperPrefs;
+import settings.WallpaperPrefs;
 
 class WallpaperChoiceListener implements DialogInterface.OnClickListener {
     final MainActivity activity;

@@ -20,7 +20,7 @@ class DelayedClickTask implements Runnable {
         if (this.owner.clickCount != 0) {
             DoubleClickListener doubleClickListener = this.owner;
             doubleClickListener.clickCount = 0;
-            doubleClickListener.onSingleClick((ui.FloatingView) this.view);
+            doubleClickListener.onSingleClick((floating.FloatingView) this.view);
         }
     }
 }

@@ -6,9 +6,9 @@ import android.view.View;
 public abstract class DoubleClickListener implements View.OnClickListener {
     int clickCount;
 
-    public abstract void onDoubleClick(ui.FloatingView floatingView);
+    public abstract void onDoubleClick(floating.FloatingView floatingView);
 
-    public abstract void onSingleClick(ui.FloatingView floatingView);
+    public abstract void onSingleClick(floating.FloatingView floatingView);
 
     /**
      * The first click schedules a check 200 ms later. A second click within that window resets the
@@ -24,7 +24,7 @@ public abstract class DoubleClickListener implements View.OnClickListener {
             handler.postDelayed(clickTask, 200L);
         } else if (i == 2) {
             this.clickCount = 0;
-            onDoubleClick((ui.FloatingView) v);
+            onDoubleClick((floating.FloatingView) v);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.dalnenex.controlcenterios12.service.ControlCenterService;
 
-import prefs.AppPreferences;
+import settings.WallpaperPrefs;
 
 /**
  * Copies track and artist from music broadcasts into the service's state model and refreshes the
@@ -45,7 +45,7 @@ public class MusicControllerReceiver extends BroadcastReceiver {
                     // With no track in the broadcast and none stored yet, the saved music app name
                     // is used, then UNKNOWN; an already stored track is kept.
                     if (TextUtils.isEmpty(track) && (this.service.getStateModel().getTrack() == null || this.service.getStateModel().getTrack() == "")) {
-                        track = AppPreferences.getInstance(context).getString("music_app_name", "");
+                        track = WallpaperPrefs.getInstance(context).getString("music_app_name", "");
                         if (track == null || track.equals("")) {
                             track = "UNKNOWN";
                         }

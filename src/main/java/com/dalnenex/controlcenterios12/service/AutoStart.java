@@ -7,9 +7,9 @@ import android.support.v4.content.ContextCompat;
 
 import com.dalnenex.controlcenterios12.activity.MainActivity;
 
-import storage.AppPreferences;
+import settings.WallpaperPrefs;
 import utils.SystemUtils;
-import utils.VersionUtils;
+import utils.DeviceUtils;
 
 /**
  * Receiver that restarts the control center service when the user left it enabled.
@@ -17,7 +17,7 @@ import utils.VersionUtils;
 public class AutoStart extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        boolean isEnable = AppPreferences.getInstance(context).getBoolean("is_enable",true);
+        boolean isEnable = WallpaperPrefs.getInstance(context).getBoolean("is_enable",true);
         // Starts nothing unless is_enable (default true) is set, overlay drawing is allowed and
         // the required permissions are granted.
         if(isEnable && MainActivity.canDrawOverlays(context)){
@@ -26,7 +26,7 @@ public class AutoStart extends BroadcastReceiver {
                 intent1.setAction("com.cc.foregroundservice.action.startforeground");
                 // From Oreo on, a background start must use startForegroundService; onStartCommand
                 // then calls startForeground.
-                if (VersionUtils.isOreoOrLater()) {
+                if (DeviceUtils.isAtLeastOreo()) {
                     ContextCompat.startForegroundService(context, intent1);
                 } else {
                     context.startService(intent1);

@@ -1,7 +1,7 @@
 package com.dalnenex.controlcenterios12.service;
 
-import controls.ControlSettings;
-import controls.MusicPlayer;
+import settings.SettingsManager;
+import music.MusicPlayer;
 
 import helper.ForegroundHelperService;
 import helper.ReceiverRegistry;
@@ -10,13 +10,13 @@ import floating.FloatingCallback;
 import floating.FloatingView;
 import floating.TouchController;
 
-import storage.AppPreferences;
-import storage.Constants;
-import storage.WallpaperStore;
+import settings.WallpaperPrefs;
+import common.ColorDefaults;
+import prefs.WallpaperStorage;
 
 import utils.SystemUtils;
-import utils.ToastUtils;
-import utils.VersionUtils;
+import utils.ToastHelper;
+import utils.DeviceUtils;
 
 import android.accessibilityservice.AccessibilityService;
 import android.annotation.SuppressLint;
@@ -79,7 +79,7 @@ public class ControlCenterService extends Service implements FloatingCallback, C
     private MusicPlayer screenMonitor;
     private MusicControllerReceiver stateListener = new MusicControllerReceiver(this);
     private MusicInfo stateModel;
-    private ControlSettings dataManager;
+    private SettingsManager dataManager;
     SmartApplication application;
     private WindowManager.LayoutParams layoutParams;
     Vibrator vibrator;
@@ -147,7 +147,7 @@ public class ControlCenterService extends Service implements FloatingCallback, C
                 try {
                     acc.performGlobalAction(action);
                 } catch (Exception e) {
-                    ToastUtils.show(this, "Not support", Toast.LENGTH_SHORT);
+                    ToastHelper.show(this, "Not support", Toast.LENGTH_SHORT);
                 }
                 return;
             }
@@ -242,7 +242,7 @@ public class ControlCenterService extends Service implements FloatingCallback, C
         remoteViews.setTextViewText(R.id.tv_name, getResources().getString(R.string.app_name));
         remoteViews.setTextViewText(R.id.tv_des, "Touch to open");
         // On Oreo and later the channel has to exist before a notification using it is posted.
-        if (VersionUtils.isOreoOrLater()) {
+        if (DeviceUtils.isAtLeastOreo()) {
             SystemUtils.createNotificationChannel(this);
             mBuilder.a("cc_channel_01");
         }
@@ -258,7 +258,7 @@ public class ControlCenterService extends Service implements FloatingCallback, C
         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
-        ToastUtils.show(this, "Turn on accessibility for " + getString(R.string.app_name) + " to use this function", Toast.LENGTH_LONG);
+        ToastHelper.show(this, "Turn on accessibility for " + getString(R.string.app_name) + " to use this function", Toast.LENGTH_LONG);
     }
 
     private void initNotification() {
@@ -275,8 +275,8 @@ public class ControlCenterService extends Service implements FloatingCallback, C
      * bitmaps.
      */
     private void loadWallpaper() {
-        wallpaperPath = WallpaperStore.load(this, false);
-        wallpaperPathSecondary = WallpaperStore.load(this, true);
+        wallpaperPath = WallpaperStorage.loadImage(this, false);
+        wallpaperPathSecondary = WallpaperStorage.loadImage(this, true);
         if (wallpaperPath != "") {
             wallpaperBitmap = BackgroundActivity.decodeBase64(wallpaperPath);
             wallpaperBlurBitmap = BackgroundActivity.decodeBase64(wallpaperPathSecondary);
@@ -378,7 +378,7 @@ public class ControlCenterService extends Service implements FloatingCallback, C
         // Only builds objects here; nothing is shown until onStartCommand.
         super.onCreate();
         stateModel = new MusicInfo();
-        dataManager = ControlSettings.getInstance(this);
+        dataManager = SettingsManager.getInstance(this);
         screenMonitor = new MusicPlayer(this);
         // From Lollipop on the music state listener is registered only with listener access; below
         // that it is always registered.
@@ -490,16 +490,16 @@ public class ControlCenterService extends Service implements FloatingCallback, C
                 }
                 // Defaults: hide in full screen off, shadow on, vibration on at strength 50, bar
                 // 50 by 25 with margin 5 and opacity 50, position 0.
-                hideInFullScreen = AppPreferences.getInstance(this).getBoolean("hide_in_full_screen", false);
-                shadow = AppPreferences.getInstance(this).getBoolean("shadow", true);
-                vibration = AppPreferences.getInstance(this).getBoolean("vibration", true);
-                vibrationStrength = AppPreferences.getInstance(this).getInt("vibration_strength", 50);
-                floatingWidth = AppPreferences.getInstance(this).getInt("floatingview_width", 50);
-                floatingHeight = AppPreferences.getInstance(this).getInt("floatingview_height", 25);
-                floatingMargin = AppPreferences.getInstance(this).getInt("floatingview_margin", 5);
-                color = AppPreferences.getInstance(this).getInt("color", Constants.DEFAULT_COLOR);
-                floatingOpacity = AppPreferences.getInstance(this).getInt("floatingview_opacity", 50);
-                barPosition = AppPreferences.getInstance(this).getInt("bar_position", 0);
+                hideInFullScreen = WallpaperPrefs.getInstance(this).getBoolean("hide_in_full_screen", false);
+                shadow = WallpaperPrefs.getInstance(this).getBoolean("shadow", true);
+                vibration = WallpaperPrefs.getInstance(this).getBoolean("vibration", true);
+                vibrationStrength = WallpaperPrefs.getInstance(this).getInt("vibration_strength", 50);
+                floatingWidth = WallpaperPrefs.getInstance(this).getInt("floatingview_width", 50);
+                floatingHeight = WallpaperPrefs.getInstance(this).getInt("floatingview_height", 25);
+                floatingMargin = WallpaperPrefs.getInstance(this).getInt("floatingview_margin", 5);
+                color = WallpaperPrefs.getInstance(this).getInt("color", ColorDefaults.DEFAULT_COLOR);
+                floatingOpacity = WallpaperPrefs.getInstance(this).getInt("floatingview_opacity", 50);
+                barPosition = WallpaperPrefs.getInstance(this).getInt("bar_position", 0);
                 floatingView.configure(floatingWidth, floatingHeight, floatingMargin, floatingOpacity, barPosition);
                 // Position 2 uses the right icon, 1 the left one, any other value the middle one.
                 if (barPosition == 2) {
@@ -527,7 +527,7 @@ public class ControlCenterService extends Service implements FloatingCallback, C
                 }
                 // The show action also turns is_enable back on before opening the panel.
                 if (it != null && it.getAction() != null && it.getAction().equals("com.controlcenter.action.show")) {
-                    AppPreferences.getInstance(this).putBoolean("is_enable", true);
+                    WallpaperPrefs.getInstance(this).putBoolean("is_enable", true);
                     showControlCenter();
                 }
                 return START_STICKY;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.dalnenex.controlcenterios12.datamodel.DoubleClickListener;
 
-import storage.AppPreferences;
+import settings.WallpaperPrefs;
 
 /**
  * Runs the tap actions from preferences; each fires only if all gestures are enabled or its own
@@ -23,10 +23,10 @@ class GestureClickListener extends DoubleClickListener {
     @Override
     public void onSingleClick(FloatingView floatingView) {
         Log.d("TEST", "Click Click");
-        if (AppPreferences.isAllGesturesEnabled(service) || AppPreferences.getInstance(service).getBoolean("is_one_click", false)) {
+        if (WallpaperPrefs.isAllGesturesEnabled(service) || WallpaperPrefs.getInstance(service).getBoolean("is_one_click", false)) {
             // Single tap reads action_down and double tap reads action_left; the 1029 default
             // matches no action in performAction.
-            service.performAction(AppPreferences.getInstance(service).getInt("action_down", 1029));
+            service.performAction(WallpaperPrefs.getInstance(service).getInt("action_down", 1029));
         }
     }
 
@@ -34,8 +34,8 @@ class GestureClickListener extends DoubleClickListener {
     @Override
     public void onDoubleClick(FloatingView floatingView) {
         Log.d("TEST", "Double Click");
-        if (AppPreferences.isAllGesturesEnabled(service) || AppPreferences.getInstance(service).getBoolean("is_double_click", false)) {
-            service.performAction(AppPreferences.getInstance(service).getInt("action_left", 1029));
+        if (WallpaperPrefs.isAllGesturesEnabled(service) || WallpaperPrefs.getInstance(service).getBoolean("is_double_click", false)) {
+            service.performAction(WallpaperPrefs.getInstance(service).getInt("action_left", 1029));
         }
     }
 }

@@ -4,7 +4,7 @@ import floating.FloatingView;
 
 import android.util.Log;
 
-import storage.AppPreferences;
+import settings.WallpaperPrefs;
 
 class LongPressListener implements FloatingView.LongPressCallback {
 
@@ -17,7 +17,7 @@ class LongPressListener implements FloatingView.LongPressCallback {
     @Override
     public void onLongPress(FloatingView floatingView) {
         Log.d("TEST", "Long Press");
-        int i = AppPreferences.getInstance(service).getInt("action_long_click", 1029);
+        int i = WallpaperPrefs.getInstance(service).getInt("action_long_click", 1029);
         // 1029 means no action, so the view is marked long-pressed only when an action will
         // actually run.
         if (i != 1029) {

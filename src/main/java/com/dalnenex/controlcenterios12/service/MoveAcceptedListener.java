@@ -5,7 +5,7 @@ import floating.FloatingView;
 import android.util.Log;
 import android.view.MotionEvent;
 
-import storage.AppPreferences;
+import settings.WallpaperPrefs;
 
 class MoveAcceptedListener implements FloatingView.MoveAcceptedCallback {
 
@@ -19,6 +19,6 @@ class MoveAcceptedListener implements FloatingView.MoveAcceptedCallback {
     public void onMoveAccepted(MotionEvent motionEvent) {
         Log.d(ControlCenterService.TAG,"onMoveAccepted");
         // An accepted move runs action_up, which defaults to 1026 and so opens the control center.
-        service.performAction(AppPreferences.getInstance(service).getInt("action_up", 1026));
+        service.performAction(WallpaperPrefs.getInstance(service).getInt("action_up", 1026));
     }
 }

@@ -2,15 +2,15 @@ package com.dalnenex.controlcenterios12.screenrecording.service;
 
 import Va.FloatingMenuView;
 
-import Va.FloatingWindowController;
+import floating.TouchController;
 
-import Wa.OsVersion;
+import utils.DeviceUtils;
 
-import Ya.FloatingCallback;
+import floating.FloatingCallback;
 
-import Ta.ForegroundHelperService;
+import helper.ForegroundHelperService;
 
-import Ta.ReceiverRegistry;
+import helper.ReceiverRegistry;
 
 import Ua.RecordingState;
 
@@ -55,8 +55,8 @@ import com.dalnenex.controlcenterios12.screenrecording.activity.ScreenRecordRequ
 public class RecordingFloatingTouchService extends Service implements FloatingCallback {
     private Notification idleNotification;
     private Notification runningNotification;
-    private FloatingWindowController windowController;
-    private FloatingWindowController.WindowLayoutParams layoutParams;
+    private TouchController windowController;
+    private TouchController.TouchParams layoutParams;
     private boolean started = false;
     private RecordingStateReceiver receiver;
     /**
@@ -102,8 +102,8 @@ public class RecordingFloatingTouchService extends Service implements FloatingCa
         menuView.addView(menuLayout);
         menuView.setOnItemClickListener(new FloatingMenuListener(this));
 
-        windowController = new FloatingWindowController(this, this);
-        layoutParams = new FloatingWindowController.WindowLayoutParams();
+        windowController = new TouchController(this, this);
+        layoutParams = new TouchController.TouchParams();
         layoutParams.alpha =1f;
         // The window manager, handler and receiver exist only when overlay permission is granted
         // here, so the receiver's use of the handler depends on this branch.
@@ -124,7 +124,7 @@ public class RecordingFloatingTouchService extends Service implements FloatingCa
         // service is gone.
         stopWindow();
         windowController = null;
-        if (OsVersion.isOreoOrAbove()) {
+        if (DeviceUtils.isAtLeastOreo()) {
             try {
                 // Only on Oreo and above; a failure here is logged and ignored so the rest of
                 // teardown still runs.
@@ -153,12 +153,12 @@ public class RecordingFloatingTouchService extends Service implements FloatingCa
             try {
                 // If showing fails, the window is removed and shown once more; a second failure is
                 // not caught.
-                windowController.showWindow(menuView,layoutParams);
+                windowController.addView(menuView,layoutParams);
                 menuView.setScale(1f);
             } catch (Exception e) {
                 e.printStackTrace();
-                windowController.removeWindow();
-                windowController.showWindow(menuView,layoutParams);
+                windowController.removeViews();
+                windowController.addView(menuView,layoutParams);
                 menuView.setScale(1f);
             }
             // Foreground is entered before the stop action is checked, so a stop intent still
@@ -184,8 +184,8 @@ public class RecordingFloatingTouchService extends Service implements FloatingCa
    private void stopWindow() {
         // The controller is null after onDestroy, so this must tolerate being called with no
         // window.
-        if ((FloatingWindowController) this.windowController != null) {
-          windowController.removeWindow();
+        if ((TouchController) this.windowController != null) {
+          windowController.removeViews();
         }
     }
     /**
@@ -248,7 +248,7 @@ public class RecordingFloatingTouchService extends Service implements FloatingCa
         builder1.setTextViewText(R.id.notification_description, cl);
         // On Oreo and above a notification needs an existing channel; this id must match the one
         // in createNotificationChannel.
-        if (OsVersion.isOreoOrAbove()) {
+        if (DeviceUtils.isAtLeastOreo()) {
             createNotificationChannel();
             notificationBuilder.a("my_channel_02");
         }
