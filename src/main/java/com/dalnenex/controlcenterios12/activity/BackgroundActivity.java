@@ -31,6 +31,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import dialogs.BackPressDialog;
+import jp.wasabeef.blurry.Blurry;
 import settings.WallpaperPrefs;
 import prefs.WallpaperStorage;
 import utils.PermissionUtils;
@@ -255,7 +256,7 @@ public class BackgroundActivity extends Activity {
 
     /**
      * Stores the loaded image with the flag false and sets wallpaper_type to 2. Preview processing
-     * runs only for a non-empty image, and the yd.b_2 step only when imageChanged is true.
+     * runs only for a non-empty image, and the blur step only when imageChanged is true.
      */
     public void applyBackground() {
         loadingLayout.setVisibility(0);
@@ -264,10 +265,10 @@ public class BackgroundActivity extends Activity {
         if (!imageBase64.equals("")) {
             Bitmap bitmap = decodeBase64(imageBase64);
             if (imageChanged) {
-                yd.b_2.b_3 b = yd.b_2.a(this);
-                b.b(20);
-                b.c(7);
-                b.a(bitmap).a(previewView);
+                Blurry.Composer b = Blurry.with(this);
+                b.radius(20);
+                b.sampling(7);
+                b.from(bitmap).into(previewView);
             }
             // Posted 200 ms after the preview steps above have been issued.
             new Handler().postDelayed(new StartBlurTaskRunnable(this), 200);
@@ -299,7 +300,7 @@ public class BackgroundActivity extends Activity {
                 }
                 return;
             }
-            yd.b_2.a((ViewGroup) findViewById(R.id.mainLayout));
+            Blurry.delete((ViewGroup) findViewById(R.id.blur_wallpaper_background));
             // Reset before the new image loads.
             imageChanged = false;
             new LoadImageTask(this).execute(new Intent[]{data});

@@ -4,6 +4,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import jp.wasabeef.blurry.Blurry;
+
 import settings.WallpaperPrefs;
 
 import com.dalnenex.controlcenterios12.R;
@@ -18,28 +20,28 @@ class BackgroundClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_save:
+            case R.id.btnApply:
                 // Applies the background before finish, so the choice is kept.
                 this.backgroundActivity.applyBackground();
                 this.backgroundActivity.finish();
                 return;
-            case R.id.btn_apply:
+            case R.id.btnChooseImage:
                 this.backgroundActivity.openImagePicker();
                 return;
-            case R.id.btn_blur:
+            case R.id.btnCancel:
                 // Toggle the blur on the wallpaper background
                 if (this.backgroundActivity.imageChanged) {
-                    yd.b_2.a((ViewGroup) this.backgroundActivity.findViewById(R.id.blur_wallpaper_background));
+                    Blurry.delete((ViewGroup) this.backgroundActivity.findViewById(R.id.blur_wallpaper_background));
                     this.backgroundActivity.imageChanged = false;
                 } else {
                     // Times only the blur setup and its application, for the debug log.
                     long start = System.currentTimeMillis();
-                    yd.b_2.b_3 builder = yd.b_2.a(this.backgroundActivity);
-                    builder.b(20);
-                    builder.c(7);
-                    builder.a();
-                    builder.a(200);
-                    builder.a((ViewGroup) this.backgroundActivity.findViewById(R.id.blur_wallpaper_background));
+                    Blurry.Composer builder = Blurry.with(this.backgroundActivity);
+                    builder.radius(20);
+                    builder.sampling(7);
+                    builder.async();
+                    builder.animate(200);
+                    builder.onto((ViewGroup) this.backgroundActivity.findViewById(R.id.blur_wallpaper_background));
                     Log.d("BACKGROUND", "TIME " + String.valueOf(System.currentTimeMillis() - start) + "ms");
                     this.backgroundActivity.imageChanged = true;
                 }

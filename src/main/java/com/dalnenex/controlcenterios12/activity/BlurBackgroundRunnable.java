@@ -2,6 +2,8 @@ package com.dalnenex.controlcenterios12.activity;
 
 import android.view.ViewGroup;
 
+import jp.wasabeef.blurry.Blurry;
+
 import com.dalnenex.controlcenterios12.R;
 
 /**
@@ -17,12 +19,12 @@ class BlurBackgroundRunnable implements Runnable {
 
     public void run() {
         // Blur the wallpaper background
-        yd.b_2.b_3 builder = yd.b_2.a(this.backgroundActivity);
-        builder.b(20);
-        builder.c(7);
-        builder.a();
-        builder.a(200);
-        builder.a((ViewGroup) this.backgroundActivity.findViewById(R.id.blur_wallpaper_background));
+        Blurry.Composer builder = Blurry.with(this.backgroundActivity);
+        builder.radius(20);
+        builder.sampling(7);
+        builder.async();
+        builder.animate(200);
+        builder.onto((ViewGroup) this.backgroundActivity.findViewById(R.id.blur_wallpaper_background));
         // Marks the blur as on, so the next blur button click removes it.
         this.backgroundActivity.imageChanged = true;
     }

@@ -2,6 +2,7 @@ package com.dalnenex.controlcenterios12.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -37,6 +38,27 @@ public class ControlCenterActivity extends Activity {
     }
 
     /**
+     * Joins the sliders and their icons to the settings, as on the panel; the two closing areas
+     * slide the panel away.
+     */
+    private void setupSliders() {
+        settingsHelper = SettingsManager.getInstance(this);
+        seekBar1 = findViewById(R.id.brightness_seek_bar);
+        seekBar2 = findViewById(R.id.volume_seek_bar);
+        imageCenter = findViewById(R.id.brightness_image_view);
+        imageBottom = findViewById(R.id.volume_image_view);
+        imageLeft = findViewById(R.id.brightness_step_icon);
+        imageRight = findViewById(R.id.volume_step_icon);
+        seekBar1.setOnSeekBarChangeListener(seekListener);
+        seekBar2.setOnSeekBarChangeListener(seekListener);
+        seekBar1.setProgress(settingsHelper.display().getBrightness());
+        seekBar2.setProgress(settingsHelper.volume().getVolume(AudioManager.STREAM_MUSIC) * 100
+                / settingsHelper.volume().getMaxVolume(AudioManager.STREAM_MUSIC));
+        findViewById(R.id.control_camera_view).setOnTouchListener(touchListener);
+        findViewById(R.id.control_center_gridview_container).setOnTouchListener(touchListener);
+    }
+
+    /**
      * Zero-length transitions on every finish() call, so closing shows no system animation.
      */
     @Override
@@ -58,6 +80,7 @@ public class ControlCenterActivity extends Activity {
         }
         setContentView(R.layout.control_center_activity);
         setupTouchView();
+        setupSliders();
         // The end listener is attached at creation, so it is in place whenever the animation
         // starts.
         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.control_slide_down);

@@ -51,8 +51,8 @@ public class ControlCenterView extends RelativeLayout {
     }
 
     private Animation.AnimationListener animationListener;
-    ImageView doNotDisturbImage;
-    ImageView rotationImage;
+    ImageView lockModeIcon;
+    ImageView rotationLockIcon;
     ImageView airplaneModeImage;
     ImageView flyModeAirplaneImage;
     ImageView backgroundImage;
@@ -98,11 +98,19 @@ public class ControlCenterView extends RelativeLayout {
     private TextView songDetail;
     private ViewGroup quickSettingsGroup;
     private ViewGroup muteButton;
-    private ViewGroup doNotDisturbButton;
+    ViewGroup doNotDisturbButton;
     private ViewGroup rotationButton;
     private ViewGroup airplaneModeButton;
     private ViewGroup clockButton;
-    ImageView[] shortcutImages;
+    ImageView[] appIcons;
+    ImageView rotationArrowIcon;
+    // Step icons beside the brightness and volume sliders.
+    ImageView shortcutIconA;
+    ImageView shortcutIconB;
+    // The Wi-Fi, Bluetooth and mobile-data toggles of the quick settings group.
+    ImageView toggleIcon1;
+    ImageView toggleIcon2;
+    ImageView toggleIcon3;
     private ViewGroup[] shortcutButtons;
     private LinearLayout previousSongButton;
     private LinearLayout nextSongButton;
@@ -115,6 +123,8 @@ public class ControlCenterView extends RelativeLayout {
     private TextView timeoutFourMinutesText;
     private TextView timeoutFiveMinutesText;
     boolean actionEnabled;
+    // Set by attachToWindow; the next touch on a closing area only clears it.
+    boolean attachFlag;
     private boolean shown;
     private boolean attached;
     Animation slideDisappearLongLeft;
@@ -187,18 +197,18 @@ public class ControlCenterView extends RelativeLayout {
         setOnTouchListener(touchListener);
     }
 
-    final void setPressedAlpha(View view) {
+    final void fadeView(View view) {
         view.animate().alpha(0.8f).start();
     }
 
-    private void scaleView(View view, float f) {
+    final void scaleView(View view, float f) {
         view.animate().scaleX(f).setDuration(250).setInterpolator(new OvershootInterpolator()).start();
         view.animate().scaleY(f).setDuration(250).setInterpolator(new OvershootInterpolator()).start();
     }
 
     @SuppressLint("WrongConstant")
-    private void openAllApps(String name, int index) {
-        closeControlCenter();
+    final void openAllApps(String name, int index) {
+        dismissPanel();
         Intent intent = new Intent(service, AllAppActivity.class);
         // The start comes from a Service context, which has no task, so NEW_TASK is required.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -207,19 +217,19 @@ public class ControlCenterView extends RelativeLayout {
         service.startActivity(intent);
     }
 
-    private void launchApp(String key, String bool) {
-        closeControlCenter();
+    final void storeSetting(String key, String bool) {
+        dismissPanel();
         settingsManager.getLauncher().launch(key, bool);
     }
 
-    final void resetScale(View view) {
+    final void resetViewScale(View view) {
         // A running scale-up is cancelled first, so the reset does not fight it.
         view.animate().cancel();
         view.animate().scaleX(1f).setDuration(150).setInterpolator(new OvershootInterpolator()).start();
         view.animate().scaleY(1f).setDuration(150).setInterpolator(new OvershootInterpolator()).start();
     }
 
-    final void scaleUp(View view) {
+    final void enlargeView(View view) {
         view.animate().scaleX(1.08f).setDuration(250).setInterpolator(new OvershootInterpolator()).start();
         view.animate().scaleY(1.08f).setDuration(250).setInterpolator(new OvershootInterpolator()).start();
     }
@@ -322,7 +332,7 @@ public class ControlCenterView extends RelativeLayout {
 
     }
 
-    final void showGrid() {
+    final void showPanel() {
         // Alpha is set to 0 before the grid is made visible, so the fade starts from transparent.
         gridContainer.setAlpha(0f);
         gridContainer.setVisibility(VISIBLE);
@@ -337,7 +347,7 @@ public class ControlCenterView extends RelativeLayout {
         }
     }
 
-    final void closeControlCenter() {
+    final void dismissPanel() {
         service.hideControlCenter();
         removeBackground();
     }
@@ -448,8 +458,8 @@ public class ControlCenterView extends RelativeLayout {
         }
 
         muteImage = findViewById(R.id.app_mute_image_view);
-        doNotDisturbImage = findViewById(R.id.app_do_not_disturb_image_view);
-        rotationImage = findViewById(R.id.app_rotation_image_view);
+        lockModeIcon = findViewById(R.id.app_do_not_disturb_image_view);
+        rotationLockIcon = findViewById(R.id.app_rotation_image_view);
         airplaneModeImage = findViewById(R.id.app_airplane_mode_image_view);
 
         flashlightImage = findViewById(R.id.flashlight_image_view);
@@ -463,7 +473,7 @@ public class ControlCenterView extends RelativeLayout {
 
         // The two arrays are index-aligned. Index 4 to 7 form the second row that updateViews
         // shows or hides by shortcut count.
-        shortcutImages = new ImageView[]{flashlightImage, timerImage, calculatorImage, cameraImage, wifiImage,
+        appIcons = new ImageView[]{flashlightImage, timerImage, calculatorImage, cameraImage, wifiImage,
                 bluetoothImage, screenRecordImage, flyModeImage};
         shortcutButtons = new ViewGroup[]{flashlightButton, timerButton, calculatorButton, cameraButton, wifiButton,
                 bluetoothButton, screenRecordButton, flyModeButton};
@@ -492,6 +502,17 @@ public class ControlCenterView extends RelativeLayout {
         nextSongButton.setOnClickListener(clickListener);
         loopButton.setOnClickListener(clickListener);
         musicPanel.setOnLongClickListener(longClickListener);
+
+        toggleIcon1 = findViewById(R.id.app_wifi_toggle);
+        toggleIcon2 = findViewById(R.id.app_bluetooth_toggle);
+        toggleIcon3 = findViewById(R.id.app_mobile_data_toggle);
+        for (View toggle : new View[]{toggleIcon1, toggleIcon2, toggleIcon3, playPauseImage}) {
+            toggle.setOnTouchListener(touchListener);
+            toggle.setOnClickListener(clickListener);
+        }
+        rotationArrowIcon = findViewById(R.id.app_rotation_arrow_image_view);
+        shortcutIconA = findViewById(R.id.brightness_step_icon);
+        shortcutIconB = findViewById(R.id.volume_step_icon);
 
         // The marquee only scrolls while the view is selected and single-line.
         songDetail.setSelected(true);
@@ -541,7 +562,7 @@ public class ControlCenterView extends RelativeLayout {
         volumeSeekBar.setLayoutParams(params);
     }
 
-    final void hideGrid() {
+    final void hidePanel() {
         gridContainer.animate().alpha(0f).setListener(new HideOnAnimEndListener(this)).start();
         centerPanel.setVisibility(VISIBLE);
         if (DeviceUtils.isTablet(service)) {
@@ -558,11 +579,11 @@ public class ControlCenterView extends RelativeLayout {
         // The panel closes in both branches. When permission is missing, only the request is made
         // and recording does not start.
         if (PermissionUtils.hasPermission(service, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            closeControlCenter();
+            dismissPanel();
             service.startService(new Intent(service, RecordingFloatingTouchService.class));
         } else {
             PermissionUtils.requestPermission(service, "android.permission.WRITE_EXTERNAL_STORAGE");
-            closeControlCenter();
+            dismissPanel();
         }
     }
 
@@ -604,15 +625,15 @@ public class ControlCenterView extends RelativeLayout {
         windowManager.addView(backgroundImage, backgroundParams);
     }
 
-    public void toggleControlCenter() {
+    public void togglePanel() {
         if (gridContainer != null && gridContainer.getVisibility() == VISIBLE) {
             smallSettingImage.setAlpha(0f);
             Animation localAnimation = slideDisappearBottom;
             // Panel position 0 is bottom, 1 is right and 2 is left. This same mapping is used in
             // onTouchEvent.
-            if (service.getPanelPosition() == 1) {
+            if (service.getBarPosition() == 1) {
                 localAnimation = slideDisappearRight;
-            } else if (service.getPanelPosition() == 2) {
+            } else if (service.getBarPosition() == 2) {
                 localAnimation = slideDisappearLeft;
             }
             gridContainer.startAnimation(localAnimation);
@@ -623,7 +644,7 @@ public class ControlCenterView extends RelativeLayout {
                     service.getResources().getInteger(R.integer.time_duration_hide));
             shown = false;
         } else {
-            showGrid();
+            showPanel();
         }
     }
 
@@ -662,12 +683,12 @@ public class ControlCenterView extends RelativeLayout {
         int type = prefs.getInt("wallpaper_type", 0);
         // If type is 2 but no wallpaper is available, none of the next branches match, so the
         // fallback drawable is used. Type 1 leaves the current image untouched.
-        if (type == 2 && service.getWallpaper() != null) {
+        if (type == 2 && service.getWallpaperBitmap() != null) {
             // hinh anh duoc chp
             if (WallpaperPrefs.getInstance(service).getBoolean("is_blur", false)) {
-                backgroundImage.setImageBitmap(service.getBlurredWallpaper());
+                backgroundImage.setImageBitmap(service.getWallpaperBlurBitmap());
             } else {
-                backgroundImage.setImageBitmap(service.getWallpaper());
+                backgroundImage.setImageBitmap(service.getWallpaperBitmap());
             }
         } else if (type == 1) {
             // hinh anh trong bo nho
@@ -676,11 +697,11 @@ public class ControlCenterView extends RelativeLayout {
         } else {
             backgroundImage.setImageResource(R.drawable.wallpaper_fallback);
         }
-        brightnessSeekBar.setProgress(settingsManager.getScreenController().getBrightness());
+        brightnessSeekBar.setProgress(settingsManager.display().getBrightness());
         // Music volume is shown as a percentage with integer division. A volume of 7 out of a
         // maximum of 15 gives 700 / 15 = 46. A maximum of 0 would throw.
-        volumeSeekBar.setProgress((settingsManager.getVolumeController().getVolume(AudioManager.STREAM_MUSIC) * 100)
-                / settingsManager.getVolumeController().getMaxVolume(AudioManager.STREAM_MUSIC));
+        volumeSeekBar.setProgress((settingsManager.volume().getVolume(AudioManager.STREAM_MUSIC) * 100)
+                / settingsManager.volume().getMaxVolume(AudioManager.STREAM_MUSIC));
         // vi tri mac dinh
         ImageView four = findViewById(R.id.app_rotation_image_view);
         // These default levels are overwritten below by the rotation and airplane controller
@@ -690,9 +711,13 @@ public class ControlCenterView extends RelativeLayout {
         previous.setImageLevel(0);
 
         muteImage.setImageLevel(settingsManager.getMuteController().isMuted() ? 1 : 0);
-        doNotDisturbImage.setImageLevel(settingsManager.isDoNotDisturbOn() ? 1 : 0);
-        rotationImage.setImageLevel(settingsManager.getRotationController().isEnabled() ? 1 : 0);
-        airplaneModeImage.setImageLevel(settingsManager.getAirplaneModeController().isEnabled() ? 1 : 0);
+        lockModeIcon.setImageLevel(settingsManager.silentMode().isEnabled() ? 1 : 0);
+        rotationLockIcon.setImageLevel(settingsManager.rotationLock().isEnabled() ? 1 : 0);
+        airplaneModeImage.setImageLevel(settingsManager.airplaneMode().isEnabled() ? 1 : 0);
+        rotationArrowIcon.setImageLevel(settingsManager.rotationLock().isEnabled() ? 1 : 0);
+        toggleIcon1.setImageLevel(settingsManager.isWifiEnabled() ? 1 : 0);
+        toggleIcon2.setImageLevel(settingsManager.bluetooth().isEnabled() ? 1 : 0);
+        toggleIcon3.setImageLevel(settingsManager.mobileData().isEnabled() ? 1 : 0);
 
         // Both images get level 1 exactly when the theme mode is 0.
         lightImage.setImageLevel(settingsManager.getThemeController().getMode() == 0 ? 1 : 0);
@@ -706,14 +731,14 @@ public class ControlCenterView extends RelativeLayout {
         }
 
 
-        // shortcutImages has 8 slots, so the shortcut list may hold at most 8 items. A null entry
+        // appIcons has 8 slots, so the shortcut list may hold at most 8 items. A null entry
         // stops the loop, and later slots keep whatever icon they had before.
-        for (int i = 0; i < service.getShortcutItems().size(); i++) {
-            ListItem item = (ListItem) service.getShortcutItems().get(i);
+        for (int i = 0; i < service.getItems().size(); i++) {
+            ListItem item = (ListItem) service.getItems().get(i);
             if (null == item) {
                 break;
             } else {
-                shortcutImages[i].setImageDrawable(item.getIcon());
+                appIcons[i].setImageDrawable(item.getIcon());
             }
 
         }
@@ -721,12 +746,12 @@ public class ControlCenterView extends RelativeLayout {
 
         // Slots 0 to 3 are never hidden here; only the second row, 4 to 7, is toggled. Example:
         // with 6 items, slots 4 and 5 are shown and slots 6 and 7 are gone.
-        if (service.getShortcutItems().size() <= 4) {
+        if (service.getItems().size() <= 4) {
             for (int i = 0; i < 4; i++) {
                 shortcutButtons[i + 4].setVisibility(GONE);
             }
         } else {
-            int count = service.getShortcutItems().size();
+            int count = service.getItems().size();
             for (int i = 0; i < 4; i++) {
                 if (i < count - 4) {
                     shortcutButtons[i + 4].setVisibility(VISIBLE);
@@ -736,10 +761,10 @@ public class ControlCenterView extends RelativeLayout {
             }
         }
 
-        setScreenTimeoutView(settingsManager.getScreenController().getScreenTimeout());
+        setScreenTimeoutView(settingsManager.display().getScreenTimeout());
 
 
-        updateSongInfo();
+        updateMusicInfo();
         updatePlayState();
         resetVelocityTracker();
     }
@@ -810,8 +835,34 @@ public class ControlCenterView extends RelativeLayout {
         backgroundParams.systemUiVisibility = windowParams.systemUiVisibility;
     }
 
-    public boolean isAttached() {
+    public boolean isWindowAttached() {
         return attached;
+    }
+
+    /**
+     * The panel shows while its window is attached.
+     */
+    public boolean isShowing() {
+        return attached;
+    }
+
+    /**
+     * Called by the service right before it adds this view to the window manager. The background
+     * window goes in first so that it lies under the panel, and the animations the last closing
+     * left on the grid and the background are cleared.
+     */
+    public void attachToWindow() {
+        attachFlag = true;
+        gridContainer.clearAnimation();
+        backgroundImage.clearAnimation();
+        addBackground();
+    }
+
+    /**
+     * Reads every setting into the panel again; the bar calls it on each touch down.
+     */
+    public void refreshState() {
+        updateViews();
     }
 
     public void removeBackground() {
@@ -831,23 +882,23 @@ public class ControlCenterView extends RelativeLayout {
         return windowParams;
     }
 
-    public void updateSongInfo() {
+    public void updateMusicInfo() {
         if (songTitle != null) {
             if (songDetail != null) {
                 // A null title shows the unknown-track text. The artist is set as given.
-                if (service.getMusicController().getTitle() == null) {
+                if (service.getStateModel().getTrack() == null) {
                     songTitle.setText(service.getString(R.string.unknown_track));
                 } else {
-                    songTitle.setText(service.getMusicController().getTitle());
+                    songTitle.setText(service.getStateModel().getTrack());
                 }
-                songDetail.setText(service.getMusicController().getArtist());
+                songDetail.setText(service.getStateModel().getArtist());
                 songDetail.setSelected(true);
             }
         }
     }
 
     public void updatePlayState() {
-        if (service.getMusicController().isPlaying()) {
+        if (service.getStateModel().isPlaying()) {
             playPauseImage.setImageResource(R.drawable.pause);
         } else {
             playPauseImage.setImageResource(R.drawable.play);
@@ -941,7 +992,7 @@ public class ControlCenterView extends RelativeLayout {
             }
             float x = event.getX();
             float y = event.getY();
-            if (service.getPanelPosition() == 1) {
+            if (service.getBarPosition() == 1) {
                 // Orientation 1 is ORIENTATION_PORTRAIT. In landscape the grid is centred, so half
                 // the free width is subtracted.
                 if (configurationOrientation == 1) {
@@ -949,7 +1000,7 @@ public class ControlCenterView extends RelativeLayout {
                 } else {
                     gridContainer.setTranslationX(x - gridContainer.getWidth() - (viewWidth - gridContainer.getWidth()) / 2);
                 }
-            } else if (service.getPanelPosition() == 2) {
+            } else if (service.getBarPosition() == 2) {
                 if (configurationOrientation == 1) {
                     gridContainer.setTranslationX(event.getRawX());
                 } else {
@@ -973,12 +1024,12 @@ public class ControlCenterView extends RelativeLayout {
             smallSettingImage.setAlpha((float) (((Math.abs((x) / viewWidth)) - 0.8) * 10));
         } else if (motionEventAction == MotionEvent.ACTION_UP || motionEventAction == MotionEvent.ACTION_CANCEL) {
             // a fast enough swipe closes the panel, otherwise it snaps back into place
-            if (service.getPanelPosition() == 0) {
+            if (service.getBarPosition() == 0) {
                 // computeCurrentVelocity(1000) gives pixels per second, so the threshold scales
                 // with the view. For a 2000 px tall view, a downward speed above 250 px/s closes
                 // the panel; anything slower snaps it back and marks it shown.
                 if (!(velocityTracker.getYVelocity(pointerId) <= viewHeight / 8)) {
-                    toggleControlCenter();
+                    togglePanel();
                 } else {
                     gridContainer.animate().translationY(0f).setInterpolator(new OvershootInterpolator())
                             .setDuration(getResources().getInteger(R.integer.time_duration_restore)).start();
@@ -986,11 +1037,11 @@ public class ControlCenterView extends RelativeLayout {
                     smallSettingImage.animate().alpha(1f).start();
                     shown = true;
                 }
-            } else if (service.getPanelPosition() == 1) {
+            } else if (service.getBarPosition() == 1) {
                 // With the panel on the right, closing needs an X velocity below -viewWidth/8. For
                 // a 1080 px wide view that means moving left faster than 135 px/s.
                 if (!(velocityTracker.getXVelocity(pointerId) >= -(viewWidth / 8))) {
-                    toggleControlCenter();
+                    togglePanel();
                 } else {
                     gridContainer.animate().translationX(0f).setInterpolator(new OvershootInterpolator())
                             .setDuration(getResources().getInteger(R.integer.time_duration_restore)).start();
@@ -998,11 +1049,11 @@ public class ControlCenterView extends RelativeLayout {
                     smallSettingImage.animate().alpha(1f).start();
                     shown = true;
                 }
-            } else if (service.getPanelPosition() == 2) {
+            } else if (service.getBarPosition() == 2) {
                 // With the panel on the left, closing needs an X velocity above viewWidth/8, which
                 // is 135 px/s rightward for a 1080 px wide view.
                 if (!(velocityTracker.getXVelocity(pointerId) <= viewWidth / 8)) {
-                    toggleControlCenter();
+                    togglePanel();
                 } else {
                     gridContainer.animate().translationX(0f).setInterpolator(new OvershootInterpolator())
                             .setDuration(getResources().getInteger(R.integer.time_duration_restore)).start();

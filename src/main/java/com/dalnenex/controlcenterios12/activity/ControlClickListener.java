@@ -9,6 +9,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
+import com.dalnenex.controlcenterios12.R;
 import com.dalnenex.controlcenterios12.datamodel.ListItem;
 
 @SuppressLint({"WrongConstant"})
@@ -31,19 +32,19 @@ class ControlClickListener implements View.OnClickListener {
         this.panel.rotationArrowIcon.setImageLevel(rotationLevel);
         this.panel.rotationArrowIcon.clearAnimation();
         if (rotationLevel == 1) {
-          this.panel.rotationArrowIcon.startAnimation(AnimationUtils.loadAnimation(this.panel.service, 2130771999));
+          this.panel.rotationArrowIcon.startAnimation(AnimationUtils.loadAnimation(this.panel.service, R.anim.rotation_arrow_lock));
         } else {
-          this.panel.rotationArrowIcon.startAnimation(AnimationUtils.loadAnimation(this.panel.service, 2130771998));
+          this.panel.rotationArrowIcon.startAnimation(AnimationUtils.loadAnimation(this.panel.service, R.anim.rotation_arrow_unlock));
         }
         this.panel.rotationLockIcon.clearAnimation();
-        this.panel.rotationLockIcon.startAnimation(AnimationUtils.loadAnimation(this.panel.service, 2130772000));
+        this.panel.rotationLockIcon.startAnimation(AnimationUtils.loadAnimation(this.panel.service, R.anim.rotation_lock_bounce));
         this.panel.settingsManager.rotationLock()
                                   .setState(this.panel.settingsManager.rotationLock().getState() != 1 ? 1 : 0);
         break;
       }
       case 2131361975:
         // Silent mode needs notification access; without it the tap does nothing.
-        if (!Utils.PermissionUtils.hasNotificationAccess(this.panel.service)) {
+        if (!utils.PermissionUtils.hasNotificationAccess(this.panel.service)) {
           break;
         }
         this.panel.service.getPackageManager();
@@ -54,12 +55,12 @@ class ControlClickListener implements View.OnClickListener {
         if (!this.panel.settingsManager.silentMode().isEnabled()) {
           this.panel.lockModeIcon.setImageResource(2131230939);
           ((AnimationDrawable) this.panel.lockModeIcon.getDrawable()).start();
-          this.panel.topTile1.setBackgroundResource(2131230859);
+          this.panel.doNotDisturbButton.setBackgroundResource(2131230859);
           break;
         }
         this.panel.lockModeIcon.setImageResource(2131230938);
         ((AnimationDrawable) this.panel.lockModeIcon.getDrawable()).start();
-        this.panel.topTile1.setBackgroundResource(2131230861);
+        this.panel.doNotDisturbButton.setBackgroundResource(2131230861);
         break;
       case 2131361976:
         this.panel.hidePanel();
@@ -74,7 +75,7 @@ class ControlClickListener implements View.OnClickListener {
         int wLevel = !this.panel.settingsManager.isWifiEnabled() ? 1 : 0;
         this.panel.toggleIcon1.setImageLevel(wLevel);
         this.panel.settingsManager.toggleWifi();
-        int k = this.panel.service.getShortcutItems().size();
+        int k = this.panel.service.getItems().size();
         break;
       case 2131362419:
         boolean bLevel = !this.panel.settingsManager.bluetooth().isEnabled();
@@ -129,7 +130,7 @@ class ControlClickListener implements View.OnClickListener {
         // from the active media session's package. The panel is dismissed only when a player is
         // opened.
         if (Build.VERSION.SDK_INT < 21) {
-          String selectedLauncher = AppHelpers.WallpaperPrefs.getInstance(this.panel.service)
+          String selectedLauncher = settings.WallpaperPrefs.getInstance(this.panel.service)
                                                              .getString("music_app_package", "");
           if (selectedLauncher != null && selectedLauncher != "") {
             this.panel.settingsManager.music().openPlayer(selectedLauncher);
@@ -137,10 +138,10 @@ class ControlClickListener implements View.OnClickListener {
           }
           break;
         }
-        if (this.panel.service.getMediaSessionTracker().getActivePackage() != null && this.panel.service.getMediaSessionTracker()
+        if (this.panel.service.getScreenMonitor().getActivePackage() != null && this.panel.service.getScreenMonitor()
                                                                  .getActivePackage() !=
                                                   "") {
-          this.panel.settingsManager.music().openPlayer(this.panel.service.getMediaSessionTracker().getActivePackage());
+          this.panel.settingsManager.music().openPlayer(this.panel.service.getScreenMonitor().getActivePackage());
           this.panel.dismissPanel();
         }
         break;
@@ -171,26 +172,26 @@ class ControlClickListener implements View.OnClickListener {
         break;
       // media keys: play/pause, next, previous
       case 2131362114:
-        this.panel.service.getMediaController()
+        this.panel.service.getScreenMonitor()
                          .sendMediaKey(85);
         break;
       case 2131362112:
-        this.panel.service.getMediaController()
+        this.panel.service.getScreenMonitor()
                          .sendMediaKey(87);
         break;
       case 2131362116:
-        this.panel.service.getMediaController()
+        this.panel.service.getScreenMonitor()
                          .sendMediaKey(88);
         break;
     }
     // Ids not remapped above keep their view id as TAG, which is far beyond the list size, so they
     // stop here.
-    if (TAG != 1 && TAG >= this.panel.service.getShortcutItems().size()) {
+    if (TAG != 1 && TAG >= this.panel.service.getItems().size()) {
       return;
     }
-    if (TAG != -1 && this.panel.service.getShortcutItems().size() >= TAG) {
+    if (TAG != -1 && this.panel.service.getItems().size() >= TAG) {
       // TAG here is a shortcut index, and appIcons[TAG] below relies on it being 0..7.
-      ListItem currentItem = (ListItem) this.panel.service.getShortcutItems()
+      ListItem currentItem = (ListItem) this.panel.service.getItems()
                                                                 .get(TAG);
       int TagItemAction = currentItem.getType();
       String TagItemIntent = currentItem.getExtra();
@@ -217,7 +218,7 @@ class ControlClickListener implements View.OnClickListener {
       // tile background, icon and tint follow the new state. Without it, the permission is
       // requested and the panel closes.
       if (i == 1010) {
-        boolean camera_perm = Utils.PermissionUtils.hasPermission(this.panel.service, "android.permission.CAMERA");
+        boolean camera_perm = utils.PermissionUtils.hasPermission(this.panel.service, "android.permission.CAMERA");
         if (camera_perm) {
           this.panel.settingsManager.flashlight().setOn(!this.panel.settingsManager.flashlight().isOn());
           boolean camera_perm2 = this.panel.settingsManager.flashlight()
@@ -239,12 +240,12 @@ class ControlClickListener implements View.OnClickListener {
           }
           return;
         }
-        Utils.PermissionUtils.requestPermission(this.panel.service, "android.permission.CAMERA");
+        utils.PermissionUtils.requestPermission(this.panel.service, "android.permission.CAMERA");
         this.panel.dismissPanel();
       } else if (i == 1021) {
         // The screenshot action needs storage write permission. The panel is dismissed first, then
         // the screenshot activity starts.
-        boolean camera_perm2 = Utils.PermissionUtils.hasPermission(this.panel.service,
+        boolean camera_perm2 = utils.PermissionUtils.hasPermission(this.panel.service,
                                                                     "android.permission.WRITE_EXTERNAL_STORAGE");
         if (camera_perm2) {
           this.panel.dismissPanel();
@@ -254,7 +255,7 @@ class ControlClickListener implements View.OnClickListener {
           intent.setFlags(268435456);
           this.panel.service.startActivity(intent);
         } else if (!camera_perm2) {
-          Utils.PermissionUtils.requestPermission(this.panel.service,
+          utils.PermissionUtils.requestPermission(this.panel.service,
                                               "android.permission.WRITE_EXTERNAL_STORAGE");
           this.panel.dismissPanel();
         }
@@ -279,7 +280,7 @@ class ControlClickListener implements View.OnClickListener {
         } else if (i == 1028) {
           if (TagItemIntent == null || TagItemIntent == "") {
             this.panel.dismissPanel();
-            Utils.DeviceUtils.openCamera(
+            utils.DeviceUtils.openCamera(
                     this.panel.service);
             return;
           }

@@ -44,8 +44,8 @@ class ControlLongClickListener implements View.OnLongClickListener {
         TAG = 7;
         break;
     }
-    if (TAG != -1 && this.panel.service.getShortcutItems().size() >= TAG) {
-      int ACTION = ((ListItem) this.panel.service.getShortcutItems().get(TAG)).getType();
+    if (TAG != -1 && this.panel.service.getItems().size() >= TAG) {
+      int ACTION = ((ListItem) this.panel.service.getItems().get(TAG)).getType();
       String CAT;
       if (ACTION == 1028) {
         CAT = "Camera";

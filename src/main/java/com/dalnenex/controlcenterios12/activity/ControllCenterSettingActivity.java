@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -43,7 +44,7 @@ public class ControllCenterSettingActivity extends Activity implements ViewHolde
      * the old contents.
      */
     private ArrayList<ListItem> selectedApps;
-    private M.h_2 touchHelper;
+    private ItemTouchHelper touchHelper;
 
     private RelativeLayout loadingLayout;
 
@@ -89,15 +90,15 @@ public class ControllCenterSettingActivity extends Activity implements ViewHolde
 
         // Rebuild our list and notify the adapter
         rebuildDisplayList();
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // saveAndRefresh rebuilds selectedApps from displayedItems, so the display list must be
         // rebuilt first.
         saveAndRefresh();
     }
 
     @Override
-    public void onStartDrag(RecyclerView.x_2 viewHolder) {
-        touchHelper.b(viewHolder);
+    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        touchHelper.startDrag(viewHolder);
     }
 
     /**
@@ -142,10 +143,12 @@ public class ControllCenterSettingActivity extends Activity implements ViewHolde
 
         ArrayList<ListItem> selected = new ArrayList<>();
         boolean disabledItems = false;
+        availableApps.clear();
         for (ListItem item : displayedItems) {
             if (item != null) {
                 if (disabledItems) {
                     item.setSelected(false);
+                    availableApps.add(item);
                 } else {
                     item.setSelected(true);
                     selected.add(item);
@@ -179,8 +182,8 @@ public class ControllCenterSettingActivity extends Activity implements ViewHolde
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // The drag callback works on the same adapter that shows displayedItems.
-        touchHelper = new M.h_2(new AdapterTouchCallback(adapter));
-        touchHelper.a(recyclerView);
+        touchHelper = new ItemTouchHelper(new AdapterTouchCallback(adapter));
+        touchHelper.attachToRecyclerView(recyclerView);
         // Apps load off the main thread. The loading layout stays visible until onPostExecute.
         new LoadAppsTask().execute();
     }
@@ -210,9 +213,9 @@ public class ControllCenterSettingActivity extends Activity implements ViewHolde
                 item.setSummary(li.activityInfo.name);
                 item.setSelected(false);
 
-                // Skips items already selected so no entry appears in both sections. This depends
-                // on ListItem's equals.
-                if (!selectedApps.contains(item)) {
+                // Skips items already selected or listed (a second launcher activity of one
+                // package) so no entry appears twice. This depends on ListItem's equals.
+                if (!selectedApps.contains(item) && !availableApps.contains(item)) {
                     availableApps.add(item);
                     publishProgress();
                 }
@@ -245,7 +248,7 @@ public class ControllCenterSettingActivity extends Activity implements ViewHolde
 
             Collections.sort(availableApps, new ItemComparator());
             rebuildDisplayList();
-            adapter.c();
+            adapter.notifyDataSetChanged();
             // Hidden only after the list has been filled and the adapter notified.
             loadingLayout.setVisibility(View.GONE);
         }

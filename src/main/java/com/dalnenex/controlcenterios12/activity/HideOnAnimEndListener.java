@@ -16,7 +16,7 @@ class HideOnAnimEndListener implements Animator.AnimatorListener {
    * Animator also calls onAnimationEnd after a cancel, so the overlay is hidden either way.
    */
   public void onAnimationEnd(Animator animator) {
-    this.panel.overlayView.setVisibility(View.GONE);
+    this.panel.gridContainer.setVisibility(View.GONE);
   }
 
   public void onAnimationRepeat(Animator animator) {}

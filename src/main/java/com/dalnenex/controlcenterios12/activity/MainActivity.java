@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
      * All three icons are hidden first so that exactly one shows for 0, 1 or 2. Any other value
      * leaves none visible.
      */
-    private void showIcon(int i) {
+    void showIcon(int i) {
         positionIconSecond.setVisibility(View.GONE);
         positionIconThird.setVisibility(View.GONE);
         positionIconFirst.setVisibility(View.GONE);
@@ -480,10 +480,10 @@ public class MainActivity extends Activity {
         colorCard = (CardView) findViewById(R.id.colorCard);
         colorCard.setCardBackgroundColor(colorValue);
 
-        widthSeekBar = (SeekBar) findViewById(R.id.widthSeekBar);
-        heightSeekBar = (SeekBar) findViewById(R.id.heightSeekBar);
-        marginSeekBar = (SeekBar) findViewById(R.id.marginSeekBar);
-        opacitySeekBar = (SeekBar) findViewById(R.id.opacitySeekBar);
+        widthSeekBar = (SeekBar) findViewById(R.id.width_seek_bar);
+        heightSeekBar = (SeekBar) findViewById(R.id.height_seek_bar);
+        marginSeekBar = (SeekBar) findViewById(R.id.forms);
+        opacitySeekBar = (SeekBar) findViewById(R.id.burn_out);
 
         // Seek bars move in steps of 5 percent. A stored width of 50 gives progress 10, and values
         // not divisible by 5 round down, so 27 gives 5.

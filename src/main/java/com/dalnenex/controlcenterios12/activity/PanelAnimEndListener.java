@@ -16,17 +16,17 @@ class PanelAnimEndListener implements Animation.AnimationListener {
   public void onAnimationStart(Animation animation) {}
 
   public void onAnimationEnd(Animation animation) {
-    // Hide sequence: a hide animation ends, the wallpaper plays iconPulse, and iconPulse ending
+    // Hide sequence: a hide animation ends, the wallpaper plays slideDisappearLongLeft, and its ending
     // dismisses the panel.
-    if (animation == this.panel.iconPulse) {
+    if (animation == this.panel.slideDisappearLongLeft) {
       this.panel.dismissPanel();
-    } else if (animation == this.panel.panelHideAnim || animation == this.panel.panelHidePortrait ||
-               animation == this.panel.panelHideLandscape) {
-      this.panel.wallpaperView.startAnimation(this.panel.iconPulse);
-    } else if (animation == this.panel.portraitShowAnim || animation == this.panel.landscapeShowAnim ||
-               animation == this.panel.bottomShowAnim) {
+    } else if (animation == this.panel.slideDisappearBottom || animation == this.panel.slideDisappearRight ||
+               animation == this.panel.slideDisappearLeft) {
+      this.panel.backgroundImage.startAnimation(this.panel.slideDisappearLongLeft);
+    } else if (animation == this.panel.bentoboxSlideOutLandscapeTop || animation == this.panel.bentoboxSlideOutLandscapeBottom ||
+               animation == this.panel.bentoboxSlideOutTop) {
       // When a show animation ends, the bottom panel is set to GONE.
-      this.panel.bottomPanel.setVisibility(8);
+      this.panel.centerPanel.setVisibility(8);
     }
   }
 

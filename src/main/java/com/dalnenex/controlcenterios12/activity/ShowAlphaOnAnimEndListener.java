@@ -15,7 +15,7 @@ class ShowAlphaOnAnimEndListener implements Animator.AnimatorListener {
    * This also runs after a cancel, so the overlay always ends fully opaque.
    */
   public void onAnimationEnd(Animator animator) {
-    this.panel.overlayView.setAlpha(1.0F);
+    this.panel.gridContainer.setAlpha(1.0F);
   }
 
   public void onAnimationRepeat(Animator animator) {}

@@ -15,14 +15,14 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
   }
 
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-    if (!Utils.PermissionUtils.canWriteSettings(this.panel.service)) {
+    if (!utils.PermissionUtils.canWriteSettings(this.panel.service)) {
       return;
     }
     int viewId = seekBar.getId();
     // brightness slider
     if (viewId == 2131362332) {
       // Level = 10000 * progress / max, so 51 out of 255 gives 2000.
-      this.panel.brightnessIcon.getDrawable().setLevel((int) (10000.0F * progress / seekBar.getMax()));
+      this.panel.brightnessImage.getDrawable().setLevel((int) (10000.0F * progress / seekBar.getMax()));
       this.panel.settingsManager.display().setBrightness(seekBar.getProgress());
       // The thresholds use integer division: with max 255 they are 255, 127 and 25.
       if (progress == seekBar.getMax()) {
@@ -40,7 +40,7 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
       if (viewId != 2131362334) {
         return;
       }
-      this.panel.volumeIcon.getDrawable().setLevel((int)(10000.0F * progress / seekBar.getMax()));
+      this.panel.volumeImage.getDrawable().setLevel((int)(10000.0F * progress / seekBar.getMax()));
       this.panel.settingsManager.volume().setVolume(progress);
       // With max 15 the icon switches at 10, at 5 and above zero.
       if (progress >= seekBar.getMax() * 2 / 3) {
@@ -56,10 +56,10 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
   }
 
   public void onStartTrackingTouch(SeekBar seekBar) {
-    if (!Utils.PermissionUtils.canWriteSettings(this.panel.service)) {
+    if (!utils.PermissionUtils.canWriteSettings(this.panel.service)) {
       // Requests the write-settings permission and skips the enlarge, so the drag gets no feedback
       // until the permission is granted.
-      Utils.PermissionUtils.requestWriteSettings(this.panel.service);
+      utils.PermissionUtils.requestWriteSettings(this.panel.service);
       return;
     }
     View v = null;

@@ -9,8 +9,8 @@ class StartBlurTaskRunnable implements Runnable {
     }
 
     public void run() {
-        // An AsyncTask runs only once, so each run creates a new BlurTask. execute() must be
+        // An AsyncTask runs only once, so each run creates a new ApplyWallpaperTask. execute() must be
         // called on the main thread.
-        this.backgroundActivity.new BlurTask().execute(new Void[0]);
+        new BackgroundActivity.ApplyWallpaperTask(this.backgroundActivity).execute(new Void[0]);
     }
 }

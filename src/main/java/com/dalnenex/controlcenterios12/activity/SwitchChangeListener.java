@@ -21,13 +21,13 @@ class SwitchChangeListener implements android.widget.CompoundButton.OnCheckedCha
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
-            case R.id.full_screen_check_box:
+            case R.id.fullScreenCheck:
                 WallpaperPrefs.getInstance(this.activity).putBoolean("hide_in_full_screen", isChecked);
                 this.activity.startServiceIfReady();
                 return;
             // Lock screen state goes to ConfigStore rather than WallpaperPrefs. It is applied
             // directly instead of restarting the service.
-            case R.id.lock_screen_switch:
+            case R.id.lockScreen:
                 ConfigStore.getInstance(this.activity).putBoolean("is_lock_screen", isChecked);
                 WallpaperPrefs.applyLockScreen(this.activity, isChecked);
                 return;
@@ -35,7 +35,7 @@ class SwitchChangeListener implements android.widget.CompoundButton.OnCheckedCha
                 WallpaperPrefs.getInstance(this.activity).putBoolean("is_notification", isChecked);
                 this.activity.startServiceIfReady();
                 return;
-            case R.id.vibration_check_box:
+            case R.id.vibrationCheck:
                 WallpaperPrefs.getInstance(this.activity).putBoolean("vibration", isChecked);
                 this.activity.startServiceIfReady();
                 return;

@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class ListItem implements Serializable {
     private static final long serialVersionUID = 1;
-    private Drawable icon;
+    private transient Drawable icon;
     private String name;
     private String summary;
     private int type;

@@ -4,7 +4,6 @@ import settings.SettingsManager;
 import music.MusicPlayer;
 
 import helper.ForegroundHelperService;
-import helper.ReceiverRegistry;
 
 import floating.FloatingCallback;
 import floating.FloatingView;
@@ -32,7 +31,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.support.v4.app.Y_2;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -227,14 +226,14 @@ public class ControlCenterService extends Service implements FloatingCallback, C
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.app_icon);
 
-        Y_2.c_2 mBuilder = new Y_2.c_2(this);
-        mBuilder.c(getResources().getString(R.string.app_name));
-        mBuilder.d(getResources().getString(R.string.app_name) + " is running");
-        mBuilder.b("Notification keeps app always run properly");
-        mBuilder.b(R.drawable.empty_icon);
-        mBuilder.a(Notification.PRIORITY_MIN);
-        mBuilder.a(Bitmap.createScaledBitmap(icon, (int) getResources().getDimension(R.dimen.notification_large_icon_width), (int) getResources().getDimension(R.dimen.notification_large_icon_width), false));
-        mBuilder.b(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        mBuilder.setContentTitle(getResources().getString(R.string.app_name));
+        mBuilder.setTicker(getResources().getString(R.string.app_name) + " is running");
+        mBuilder.setContentText("Notification keeps app always run properly");
+        mBuilder.setSmallIcon(R.drawable.empty_icon);
+        mBuilder.setPriority(Notification.PRIORITY_MIN);
+        mBuilder.setLargeIcon(Bitmap.createScaledBitmap(icon, (int) getResources().getDimension(R.dimen.notification_large_icon_width), (int) getResources().getDimension(R.dimen.notification_large_icon_width), false));
+        mBuilder.setOngoing(true);
         remoteViews = new RemoteViews(getPackageName(), R.layout.notification_small2);
         remoteViews.setOnClickPendingIntent(R.id.llShowFloating, pIntent2);
         remoteViews.setOnClickPendingIntent(R.id.llSetting, pIntent);
@@ -244,10 +243,10 @@ public class ControlCenterService extends Service implements FloatingCallback, C
         // On Oreo and later the channel has to exist before a notification using it is posted.
         if (DeviceUtils.isAtLeastOreo()) {
             SystemUtils.createNotificationChannel(this);
-            mBuilder.a("cc_channel_01");
+            mBuilder.setChannelId("cc_channel_01");
         }
 
-        Notification notification = mBuilder.a();
+        Notification notification = mBuilder.build();
         // The custom layout replaces the built notification's content view after build.
         notification.contentView = remoteViews;
         return notification;
@@ -437,7 +436,7 @@ public class ControlCenterService extends Service implements FloatingCallback, C
         // The receiver may never have been registered, so the exception from unregistering is
         // ignored.
         try {
-            unregisterReceiver(ReceiverRegistry.getReceiver());
+            unregisterReceiver(stateListener);
         } catch (Exception e){
 
         }

@@ -10,8 +10,6 @@ import floating.FloatingCallback;
 
 import helper.ForegroundHelperService;
 
-import helper.ReceiverRegistry;
-
 import Ua.RecordingState;
 
 import android.annotation.SuppressLint;
@@ -128,7 +126,7 @@ public class RecordingFloatingTouchService extends Service implements FloatingCa
             try {
                 // Only on Oreo and above; a failure here is logged and ignored so the rest of
                 // teardown still runs.
-                unregisterReceiver(ReceiverRegistry.getReceiver());
+                unregisterReceiver(receiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -217,20 +215,20 @@ public class RecordingFloatingTouchService extends Service implements FloatingCa
         PendingIntent pIntentStop = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                .b(R.drawable.ic_notif)
-                .a(-2)
+                .setSmallIcon(R.drawable.ic_notif)
+                .setPriority(-2)
                 .setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
                         R.mipmap.ic_launcher), (int) getResources().getDimension(R.dimen.notification_large_icon_width), (int) getResources().getDimension(R.dimen.notification_large_icon_width), false))
-                .b(true);
+                .setOngoing(true);
 
         if (isRunning) {
-            notificationBuilder.c(getResources().getString(R.string.para_app_name) + " is running");
-            notificationBuilder.d(getResources().getString(R.string.para_app_name) + " is running");
-            notificationBuilder.b("Notification keeps app always run properly");
+            notificationBuilder.setContentTitle(getResources().getString(R.string.para_app_name) + " is running");
+            notificationBuilder.setTicker(getResources().getString(R.string.para_app_name) + " is running");
+            notificationBuilder.setContentText("Notification keeps app always run properly");
         } else {
-            notificationBuilder.c(getResources().getString(R.string.para_app_name) + " in here");
-            notificationBuilder.b("Click here back to screen");
-            notificationBuilder.d(getResources().getString(R.string.para_app_name) + " in here");
+            notificationBuilder.setContentTitle(getResources().getString(R.string.para_app_name) + " in here");
+            notificationBuilder.setContentText("Click here back to screen");
+            notificationBuilder.setTicker(getResources().getString(R.string.para_app_name) + " in here");
         }
         RemoteViews builder1 = new RemoteViews(getPackageName(),
                 R.layout.notification_layout);
@@ -250,10 +248,10 @@ public class RecordingFloatingTouchService extends Service implements FloatingCa
         // in createNotificationChannel.
         if (DeviceUtils.isAtLeastOreo()) {
             createNotificationChannel();
-            notificationBuilder.a("my_channel_02");
+            notificationBuilder.setChannelId("my_channel_02");
         }
         Notification notification;
-        notification = notificationBuilder.a();
+        notification = notificationBuilder.build();
         // Set after building, so this custom layout takes the place of the builder's content
         // layout.
         notification.contentView = builder1;

@@ -1,0 +1,9 @@
+package Ua;
+
+/**
+ * Whether the screen recorder is running, as the record menu last heard it.
+ */
+public enum RecordingState {
+    STOPPED,
+    RECORDING
+}
