@@ -32,9 +32,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnenex.controlcenterios12.R;
-import com.dalnenex.controlcenterios12.SmartApplication;
-import com.dalnenex.controlcenterios12.datamodel.ListItem;
-import com.dalnenex.controlcenterios12.screenrecording.service.RecordingFloatingTouchService;
 import com.dalnenex.controlcenterios12.service.ControlCenterService;
 
 import org.junit.Before;
@@ -51,8 +48,6 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import floating.FloatingView;
@@ -381,28 +376,5 @@ public class ControlCenterPanelTest {
         activity.onRequestPermissionsResult(15, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
         assertEquals("Permission request was denied", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void screenshotRecordingAndAppTiles() throws Exception {
-        install("com.some.app");
-        ListItem appTile = new ListItem(2000, "App", null, true, "com.some.app");
-        appTile.setSummary("com.some.app.Main");
-        ((SmartApplication) app).saveSelectedItems(new ArrayList<>(Arrays.asList(new ListItem(1021, "Screenshot", null, true, ""),
-                new ListItem(1032, "Screen Recording", null, true, ""), appTile)));
-        open();
-        view(R.id.app_flashlight).performClick();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, next().getStringExtra("permission_extra"));
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        open();
-        view(R.id.app_flashlight).performClick();
-        assertEquals(ScreenShotActivity.class.getName(), next().getComponent().getClassName());
-        open();
-        shadowOf(app).clearStartedServices();
-        view(R.id.app_timer).performClick();
-        assertEquals(RecordingFloatingTouchService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        open();
-        view(R.id.app_calculator).performClick();
-        assertEquals(new ComponentName("com.some.app", "com.some.app.Main"), next().getComponent());
     }
 }

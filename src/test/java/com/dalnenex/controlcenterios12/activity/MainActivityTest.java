@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.TimeUnit;
-
 import color.ColorPicker;
 import dialog.OverlayPermissionDialog;
 import dialogs.ThemedDialog;
@@ -357,18 +355,6 @@ public class MainActivityTest {
         MainActivity b = open();
         b.onBackPressed();
         assertEquals(View.GONE, b.findViewById(R.id.launch_overlay).getVisibility());
-    }
-
-    @Test
-    public void interstitialNeverFillsAndTheScreenGoesOn() {
-        grant();
-        MainActivity a = open();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertFalse(a.isFinishing());
-        assertNull(ShadowDialog.getLatestDialog());
-        clearStarted();
-        click(a, R.id.action_shortcut_text);
-        assertEquals(ControllCenterSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

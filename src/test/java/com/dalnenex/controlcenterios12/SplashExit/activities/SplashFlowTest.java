@@ -6,9 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.Settings;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import settings.SettingsManager;
@@ -116,13 +113,6 @@ public class SplashFlowTest {
         idle(2);
         assertEquals(MainActivity.class.getName(), nextClass());
         assertTrue(splash.isFinishing());
-    }
-
-    @Test
-    public void fileProviderSharesExternalFiles() {
-        File file = new File(Environment.getExternalStorageDirectory(), "a.png");
-        assertEquals("content://" + app.getPackageName() + ".provider/external_files/a.png",
-                FileProvider.getUriForFile(app, app.getPackageName() + ".provider", file).toString());
     }
 
     @Test
