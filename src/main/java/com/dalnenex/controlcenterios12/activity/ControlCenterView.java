@@ -1024,6 +1024,9 @@ public class ControlCenterView extends RelativeLayout {
             smallSettingImage.setAlpha((float) (((Math.abs((x) / viewWidth)) - 0.8) * 10));
         } else if (motionEventAction == MotionEvent.ACTION_UP || motionEventAction == MotionEvent.ACTION_CANCEL) {
             // a fast enough swipe closes the panel, otherwise it snaps back into place
+            if (velocityTracker == null) {
+                velocityTracker = VelocityTracker.obtain();
+            }
             if (service.getBarPosition() == 0) {
                 // computeCurrentVelocity(1000) gives pixels per second, so the threshold scales
                 // with the view. For a 2000 px tall view, a downward speed above 250 px/s closes
@@ -1063,7 +1066,7 @@ public class ControlCenterView extends RelativeLayout {
                 }
             }
             // The tracker is dropped at the end of every gesture. It is obtained again on the next
-            // ACTION_MOVE, or by resetVelocityTracker in updateViews.
+            // ACTION_MOVE or ACTION_UP, or by resetVelocityTracker in updateViews.
             velocityTracker = null;
         }
         return super.onTouchEvent(event);

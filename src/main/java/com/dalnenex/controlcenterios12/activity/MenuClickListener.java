@@ -127,8 +127,8 @@ class MenuClickListener implements View.OnClickListener {
                     this.activity.overlayAllowed = true;
                     return;
                 }
-                // Turning the switch off stops the service. is_enable is written only on the
-                // enable path.
+                // Turning the switch off stops the service and stores is_enable false.
+                WallpaperPrefs.getInstance(this.activity).putBoolean("is_enable", false);
                 this.activity.stopOverlayService();
                 this.activity.overlayAllowed = false;
                 return;

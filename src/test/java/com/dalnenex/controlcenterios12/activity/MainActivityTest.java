@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.dalnenex.controlcenterios12.R;
 import com.dalnenex.controlcenterios12.screenrecording.activity.ScreenRecordingSetupActivity;
+import com.dalnenex.controlcenterios12.service.AutoStart;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -360,9 +361,13 @@ public class MainActivityTest {
     @Test
     public void switchOffKeepsServiceStoppedAndStoredOffIsKept() {
         grant();
-        prefs.putBoolean("is_enable", false);
+        click(open(), R.id.touchActionCheckbox);
+        assertFalse(prefs.getBoolean("is_enable", true));
+        clearStarted();
         MainActivity a = open();
         assertFalse(((SwitchCompat) a.findViewById(R.id.enableToggleBtn)).isChecked());
+        assertNull(nextService());
+        new AutoStart().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertNull(nextService());
         // Changes while off are stored but do not start the service.
         click(a, R.id.choose_bottom_right_layout);

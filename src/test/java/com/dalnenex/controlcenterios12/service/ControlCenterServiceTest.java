@@ -222,6 +222,19 @@ public class ControlCenterServiceTest {
     }
 
     @Test
+    public void tapsWithoutWriteSettingsAskForItAndKeepTheBar() {
+        start(START);
+        shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        for (int i = 0; i < 2; i++) {
+            touch(MotionEvent.ACTION_DOWN, 10);
+            touch(MotionEvent.ACTION_UP, 10);
+            assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, nextActivity());
+        }
+        assertNotNull(bar());
+    }
+
+    @Test
     public void systemActionsNeedTheEnabledAccessibilityService() {
         ControlCenterService service = start(START);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
