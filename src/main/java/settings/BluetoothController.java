@@ -2,12 +2,11 @@ package settings;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.os.Build;
 import android.provider.Settings;
 
 /**
- * Bluetooth on the default adapter. From Android 12 on an app may not switch it without a
- * permission this app does not hold, so toggling opens the Bluetooth screen there.
+ * Bluetooth on the default adapter, switched by the app (BLUETOOTH_ADMIN). A device without an
+ * adapter gets the Bluetooth screen instead.
  */
 public class BluetoothController {
     private final Context context;
@@ -23,7 +22,7 @@ public class BluetoothController {
     }
 
     public void toggle() {
-        if (adapter == null || Build.VERSION.SDK_INT >= 31) {
+        if (adapter == null) {
             SettingsManager.openSettings(context, Settings.ACTION_BLUETOOTH_SETTINGS);
         } else if (adapter.isEnabled()) {
             adapter.disable();

@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraManager;
@@ -218,6 +220,48 @@ public class ControlCenterPanelTest {
     }
 
     @Test
+    public void landscapeKeepsEveryControlInTheWindowWorking() {
+        RuntimeEnvironment.setQualifiers("w360dp-h720dp-xhdpi");
+        ((AudioManager) sys(Application.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        open();
+        RuntimeEnvironment.setQualifiers("+w720dp-h360dp-land");
+        service.onConfigurationChanged(app.getResources().getConfiguration());
+        idle();
+        assertEquals(1440, panel.getWidth());
+        View grid = view(R.id.control_center_gridview_container);
+        assertTrue(grid.getWidth() < panel.getWidth());
+        assertEquals(panel.getWidth() - grid.getRight(), grid.getLeft());
+        Rect window = new Rect(0, 0, panel.getWidth(), panel.getHeight());
+        for (int id : new int[]{R.id.app_airplane_mode, R.id.app_wifi_toggle, R.id.app_bluetooth_toggle, R.id.app_mobile_data_toggle,
+                R.id.music_panel, R.id.app_rotation, R.id.app_do_not_disturb, R.id.app_volume, R.id.brightness_seek_bar,
+                R.id.volume_seek_bar, R.id.app_light, R.id.app_brightness_auto, R.id.app_mute, R.id.app_flashlight,
+                R.id.app_timer, R.id.app_calculator, R.id.app_camera}) {
+            int[] at = new int[2];
+            view(id).getLocationInWindow(at);
+            Rect control = new Rect(at[0], at[1], at[0] + view(id).getWidth(), at[1] + view(id).getHeight());
+            assertTrue(app.getResources().getResourceEntryName(id) + " " + control, window.contains(control) && !control.isEmpty());
+        }
+        view(R.id.app_rotation).performClick();
+        assertEquals(0, setting(Settings.System.ACCELEROMETER_ROTATION));
+        slide(R.id.brightness_seek_bar);
+        assertEquals(255, setting(Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(1, level(R.id.app_mute_image_view));
+        view(R.id.app_volume).performClick();
+        idle();
+        assertEquals(View.VISIBLE, view(R.id.control_center_panel_divider).getVisibility());
+        view(R.id.tv_t_2m).performClick();
+        assertEquals(120000, setting(Settings.System.SCREEN_OFF_TIMEOUT));
+        idle();
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertFalse(panel.isShowing());
+        open();
+        view(R.id.app_camera).performClick();
+        assertEquals(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA, next().getAction());
+    }
+
+    @Test
     public void sliders() {
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 1);
         AudioManager audio = sys(Application.AUDIO_SERVICE);
@@ -256,12 +300,18 @@ public class ControlCenterPanelTest {
         view(R.id.app_wifi_toggle).performClick();
         assertEquals(!on, wifi.isWifiEnabled());
         assertEquals(on ? 0 : 1, level(R.id.app_wifi_toggle));
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        assertFalse(bluetooth.isEnabled());
+        for (boolean bluetoothOn : new boolean[]{true, false}) {
+            view(R.id.app_bluetooth_toggle).performClick();
+            assertEquals(bluetoothOn, bluetooth.isEnabled());
+            assertEquals(bluetoothOn ? 1 : 0, level(R.id.app_bluetooth_toggle));
+        }
+        assertNull(next());
         // The system lets no app switch these: their settings screens open.
-        view(R.id.app_bluetooth_toggle).performClick();
         view(R.id.app_mobile_data_toggle).performClick();
         view(R.id.app_airplane_mode).performClick();
-        for (String screen : new String[]{Settings.ACTION_AIRPLANE_MODE_SETTINGS, Settings.ACTION_DATA_ROAMING_SETTINGS,
-                Settings.ACTION_BLUETOOTH_SETTINGS}) {
+        for (String screen : new String[]{Settings.ACTION_AIRPLANE_MODE_SETTINGS, Settings.ACTION_DATA_ROAMING_SETTINGS}) {
             assertEquals(screen, next().getAction());
         }
         idle();
