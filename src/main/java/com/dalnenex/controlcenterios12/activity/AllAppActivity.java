@@ -32,10 +32,10 @@ public class AllAppActivity extends Activity {
     private RelativeLayout progressLayout;
 
     /**
-     * Fills appList on a background thread. The adapter wraps the same list, so added items show
-     * after the next notify.
+     * Reads the apps on a background thread and adds each to appList, which the adapter wraps, on
+     * the main thread before the notify.
      */
-    class LoadInstalledAppsTask extends AsyncTask<Void, Void, Void> {
+    class LoadInstalledAppsTask extends AsyncTask<Void, ParcelItem, Void> {
         LoadInstalledAppsTask() {
         }
 
@@ -58,17 +58,17 @@ public class AllAppActivity extends Activity {
                 item.setIcon(ri.loadIcon(packageManager));
                 item.setArtist(ri.activityInfo.packageName);
                 item.setName(ri.activityInfo.name);
-                AllAppActivity.this.appList.add(item);
                 // One progress update per app, so the grid refreshes while items are still
                 // arriving.
-                publishProgress(new Void[0]);
+                publishProgress(item);
             }
             return null;
         }
 
         @Override
-        protected void onProgressUpdate(Void... values) {
+        protected void onProgressUpdate(ParcelItem... values) {
             super.onProgressUpdate(values);
+            AllAppActivity.this.appList.add(values[0]);
             AllAppActivity.this.adapter.notifyDataSetChanged();
         }
 

@@ -29,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import dialogs.BackPressDialog;
 import jp.wasabeef.blurry.Blurry;
@@ -96,7 +97,9 @@ public class BackgroundActivity extends Activity {
             try {
                 // The orientation fix runs before scaling, so the height cap applies to the final,
                 // upright image.
-                bitmap = BitmapFactory.decodeStream(this.backgroundActivity.getContentResolver().openInputStream(intent[0].getData()));
+                InputStream stream = this.backgroundActivity.getContentResolver().openInputStream(intent[0].getData());
+                bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
                 bitmap = this.backgroundActivity.correctOrientation(bitmap, intent[0].getData());
                 // Cap the height at 1920 px, keeping the aspect ratio
                 int w = bitmap.getHeight();
@@ -217,8 +220,8 @@ public class BackgroundActivity extends Activity {
     }
 
     /**
-     * Tries the document form first, then the content form. When neither gives a path, the bitmap
-     * is returned as decoded.
+     * Tries the document form first, then the content form. When neither gives a path, or the file
+     * at the path cannot be read, the bitmap is returned as decoded.
      */
     public Bitmap correctOrientation(Bitmap bitmap, Uri uri) {
         String path = getPathFromDocumentUri(uri);
@@ -234,6 +237,7 @@ public class BackgroundActivity extends Activity {
             exif = new ExifInterface(new File(path).getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
+            return bitmap;
         }
         // EXIF orientation values
         switch (exif.getAttributeInt("Orientation", 1)) {

@@ -339,8 +339,7 @@ public class ControlCenterView extends RelativeLayout {
         gridContainer.animate().alpha(1f).setListener(new ShowAlphaOnAnimEndListener(this)).start();
         if (DeviceUtils.isTablet(service)) {
             centerPanel.startAnimation(bentoboxSlideOutTop);
-        }
-        if (service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             centerPanel.startAnimation(bentoboxSlideOutLandscapeBottom);
         } else {
             centerPanel.startAnimation(bentoboxSlideOutLandscapeTop);
@@ -567,8 +566,7 @@ public class ControlCenterView extends RelativeLayout {
         centerPanel.setVisibility(VISIBLE);
         if (DeviceUtils.isTablet(service)) {
             centerPanel.startAnimation(bentoboxSlideIn);
-        }
-        if (service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (service.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             centerPanel.startAnimation(bentoboxSlideOutLandscape);
         } else {
             centerPanel.startAnimation(bentoboxSlideInLandscape);
@@ -956,10 +954,8 @@ public class ControlCenterView extends RelativeLayout {
                 // margin term comes to 20 px, seekBarWidth is 468. If the doubled-margin term
                 // comes to 40 px, seekBarHeight is (468 - 40) / 2 = 214.
                 seekBarWidth = ((h * 94) / 104) / 2 - DeviceUtils.dpToPx(service, (int) service.getResources().getDimension(R.dimen.brightness_seek_margin));
-                // In this branch only the doubled-margin term is halved before it is subtracted,
-                // so width and height are not related the same way as in the portrait branch
-                // below.
-                seekBarHeight = seekBarWidth - DeviceUtils.dpToPx(service, (int) service.getResources().getDimension(R.dimen.brightness_seek_margin) * 2) / 2;
+                // Height follows width as in the portrait branch below.
+                seekBarHeight = (seekBarWidth - DeviceUtils.dpToPx(service, (int) service.getResources().getDimension(R.dimen.brightness_seek_margin) * 2)) / 2;
             } else {
                 seekBarWidth = ((w * 94) / 104) / 2
                         - DeviceUtils.dpToPx(service, (int) service.getResources().getDimension(R.dimen.brightness_seek_margin));

@@ -132,7 +132,7 @@ class ControlClickListener implements View.OnClickListener {
         if (Build.VERSION.SDK_INT < 21) {
           String selectedLauncher = settings.WallpaperPrefs.getInstance(this.panel.service)
                                                              .getString("music_app_package", "");
-          if (selectedLauncher != null && selectedLauncher != "") {
+          if (selectedLauncher != null && !selectedLauncher.equals("")) {
             this.panel.settingsManager.music().openPlayer(selectedLauncher);
             this.panel.dismissPanel();
           }
@@ -186,10 +186,10 @@ class ControlClickListener implements View.OnClickListener {
     }
     // Ids not remapped above keep their view id as TAG, which is far beyond the list size, so they
     // stop here.
-    if (TAG != 1 && TAG >= this.panel.service.getItems().size()) {
+    if (TAG != -1 && TAG >= this.panel.service.getItems().size()) {
       return;
     }
-    if (TAG != -1 && this.panel.service.getItems().size() >= TAG) {
+    if (TAG != -1 && this.panel.service.getItems().size() > TAG) {
       // TAG here is a shortcut index, and appIcons[TAG] below relies on it being 0..7.
       ListItem currentItem = (ListItem) this.panel.service.getItems()
                                                                 .get(TAG);
@@ -264,21 +264,21 @@ class ControlClickListener implements View.OnClickListener {
         // empty intent instead opens a picker, opens the camera or does nothing, and every other
         // action returns here.
         if (i == 2000) {
-          if (TagItemIntent == null || TagItemIntent == "") {
+          if (TagItemIntent == null || TagItemIntent.equals("")) {
             return;
           }
         } else if (i == 1000) {
-          if (TagItemIntent == null || TagItemIntent == "") {
+          if (TagItemIntent == null || TagItemIntent.equals("")) {
             this.panel.openAllApps("Clock", TAG);
             return;
           }
         } else if (i == 1001) {
-          if (TagItemIntent == null || TagItemIntent == "") {
+          if (TagItemIntent == null || TagItemIntent.equals("")) {
             this.panel.openAllApps("Calculator", TAG);
             return;
           }
         } else if (i == 1028) {
-          if (TagItemIntent == null || TagItemIntent == "") {
+          if (TagItemIntent == null || TagItemIntent.equals("")) {
             this.panel.dismissPanel();
             utils.DeviceUtils.openCamera(
                     this.panel.service);

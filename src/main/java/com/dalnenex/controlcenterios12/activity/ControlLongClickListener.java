@@ -44,7 +44,7 @@ class ControlLongClickListener implements View.OnLongClickListener {
         TAG = 7;
         break;
     }
-    if (TAG != -1 && this.panel.service.getItems().size() >= TAG) {
+    if (TAG != -1 && this.panel.service.getItems().size() > TAG) {
       int ACTION = ((ListItem) this.panel.service.getItems().get(TAG)).getType();
       String CAT;
       if (ACTION == 1028) {

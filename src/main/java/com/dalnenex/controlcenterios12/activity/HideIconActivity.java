@@ -22,6 +22,7 @@ public class HideIconActivity extends Activity {
         i.putExtra("is_show_icon", false);
         if (!MainActivity.canDrawOverlays(this)) {
             finish();
+            return;
         }
 
         startService(i);

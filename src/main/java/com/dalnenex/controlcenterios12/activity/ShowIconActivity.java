@@ -14,9 +14,10 @@ public class ShowIconActivity extends Activity {
         Intent startIntent = new Intent(this, ControlCenterService.class);
         startIntent.setAction("com.cc.foregroundservice.action.startforeground");
         startIntent.putExtra("is_show_icon", true);
-        // finish() does not return early, so startService below still runs.
+        // Without overlay permission it only closes and starts no service.
         if (!MainActivity.canDrawOverlays(this)) {
             finish();
+            return;
         }
         startService(startIntent);
         finish();

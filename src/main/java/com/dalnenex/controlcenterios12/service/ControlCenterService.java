@@ -276,7 +276,7 @@ public class ControlCenterService extends Service implements FloatingCallback, C
     private void loadWallpaper() {
         wallpaperPath = WallpaperStorage.loadImage(this, false);
         wallpaperPathSecondary = WallpaperStorage.loadImage(this, true);
-        if (wallpaperPath != "") {
+        if (!wallpaperPath.equals("")) {
             wallpaperBitmap = BackgroundActivity.decodeBase64(wallpaperPath);
             wallpaperBlurBitmap = BackgroundActivity.decodeBase64(wallpaperPathSecondary);
         }
@@ -432,6 +432,7 @@ public class ControlCenterService extends Service implements FloatingCallback, C
         SmartApplication app = application;
         super.onDestroy();
         removeControlCenterView();
+        hideControlCenter();
         touchHandler = null;
         // The receiver may never have been registered, so the exception from unregistering is
         // ignored.

@@ -10,8 +10,8 @@ import com.dalnenex.controlcenterios12.datamodel.SwipeTouchListener;
 import utils.SystemUtils;
 
 /**
- * Forwards every touch on the bar to the control center view, and vibrates for 30 ms on touch down
- * when vibration is on.
+ * Forwards every touch on the bar to the control center view once it exists, and vibrates for 30
+ * ms on touch down when vibration is on.
  */
 class FloatingTouchListener extends SwipeTouchListener {
 
@@ -42,7 +42,9 @@ class FloatingTouchListener extends SwipeTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        service.controlCenterView.onTouchEvent(motionEvent);
+        if (service.controlCenterView != null) {
+            service.controlCenterView.onTouchEvent(motionEvent);
+        }
         return super.onTouch(view, motionEvent);
     }
 }

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -114,6 +115,17 @@ public class BackgroundActivityTest {
         assertEquals(1920, shown.getHeight());
         assertTrue(Color.blue(shown.getPixel(400, 100)) > 200 && Color.red(shown.getPixel(400, 1800)) > 200);
         assertFalse(WallpaperPrefs.getPrefs(app).getBoolean("is_blur", true));
+    }
+
+    @Test
+    public void imageWithoutAReadableFileIsStillCappedAndApplied() throws Exception {
+        Uri uri = Uri.parse("content://some.gallery/images/7");
+        shadowOf(app.getContentResolver()).registerInputStream(uri, new FileInputStream(image(1000, 2400, 1).getPath()));
+        BackgroundActivity a = open();
+        pick(a, uri);
+        assertEquals(1920, preview(a).getHeight());
+        a.findViewById(R.id.btnApply).performClick();
+        assertEquals(1920, BackgroundActivity.decodeBase64(WallpaperStorage.loadImage(app, false)).getHeight());
     }
 
     @Test

@@ -34,6 +34,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalnenex.controlcenterios12.R;
+import com.dalnenex.controlcenterios12.SmartApplication;
 import com.dalnenex.controlcenterios12.service.ControlCenterService;
 
 import org.junit.Before;
@@ -50,8 +51,10 @@ import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import common.ActionList;
 import floating.FloatingView;
 import prefs.WallpaperStorage;
 import settings.SettingsManager;
@@ -404,6 +407,16 @@ public class ControlCenterPanelTest {
         open();
         view(R.id.app_calculator).performClick();
         assertEquals(new ComponentName("com.some.calc", "com.some.calc.Main"), next().getComponent());
+    }
+
+    @Test
+    public void tilesBeyondTheShortcutListDoNothing() {
+        ((SmartApplication) app).saveSelectedItems(new ArrayList<>(ActionList.getActions().subList(1, 2)));
+        open();
+        view(R.id.app_timer).performClick();
+        view(R.id.app_timer).performLongClick();
+        assertNull(next());
+        assertTrue(panel.isShowing());
     }
 
     @Test

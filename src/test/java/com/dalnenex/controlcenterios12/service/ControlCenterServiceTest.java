@@ -235,6 +235,21 @@ public class ControlCenterServiceTest {
     }
 
     @Test
+    public void serviceMadeBeforeWriteSettingsWasGrantedOpensThePanelFromItsBar() {
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/music.NotificationListener");
+        AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        ControlCenterService service = start(ACTION + "updatedata");
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        command(service, "startforeground");
+        touch(MotionEvent.ACTION_DOWN, 10);
+        touch(MotionEvent.ACTION_MOVE, -100);
+        touch(MotionEvent.ACTION_UP, -100);
+        assertTrue(windows().contains(service.getControlCenterView()));
+    }
+
+    @Test
     public void systemActionsNeedTheEnabledAccessibilityService() {
         ControlCenterService service = start(START);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
@@ -272,6 +287,8 @@ public class ControlCenterServiceTest {
         assertNull(bar());
         shadowOf(app).clearStartedServices();
         new AutoStart().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Robolectric.buildActivity(ShowIconActivity.class).setup();
+        Robolectric.buildActivity(HideIconActivity.class).setup();
         assertNull(shadowOf(app).getNextStartedService());
 
         // Without the write-settings permission the service opens the splash to ask for it.

@@ -1,5 +1,6 @@
 package com.dalnenex.controlcenterios12.SplashExit.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -26,9 +27,13 @@ class ExternalLinkWebViewClient extends WebViewClient {
             return false;
         }
 
-        // Non-web schemes are handed to another app
+        // Non-web schemes are handed to another app; with no app for the scheme the page stays
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        activity.startActivity(i);
+        try {
+            activity.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
         return true;
     }
 }

@@ -83,11 +83,12 @@ public class ScreenRecordRequestActivity extends Activity {
         sb.append(isServiceRunning(RecorderService.class));
         Log.e("aaaaa", sb.toString());
         // Consent is requested only when no recorder service is running; otherwise the user is
-        // told recording is already on.
+        // told recording is already on and the screen closes.
         if (this.projection == null && !isServiceRunning(RecorderService.class)) {
             startActivityForResult(this.projectionManager.createScreenCaptureIntent(), 1003);
         } else if (isServiceRunning(RecorderService.class)) {
             Toast.makeText(this, "Screen already recording", 0).show();
+            finish();
         }
         if (isServiceRunning(RecorderService.class)) {
             Log.d("SCREENRECORDER_LOG", "service is running");

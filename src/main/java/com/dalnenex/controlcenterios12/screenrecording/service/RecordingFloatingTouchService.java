@@ -206,7 +206,7 @@ public class RecordingFloatingTouchService extends Service implements FloatingCa
 
         PendingIntent resultPendingIntent;
         Intent resultIntent = new Intent(this, ShowIconActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         resultPendingIntent = PendingIntent.getActivity(this, 0,
                 resultIntent,
                 0);

@@ -102,6 +102,8 @@ public class SplashFlowTest {
         assertNull(next());
         assertTrue(client.shouldOverrideUrlLoading(web, "mailto:a@example.org"));
         assertEquals(Uri.parse("mailto:a@example.org"), next().getData());
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "unhandled:x"));
         client.onReceivedError(web, -2, "net::ERR_FAILED", null);
         assertEquals("net::ERR_FAILED", ShadowToast.getTextOfLatestToast());
     }

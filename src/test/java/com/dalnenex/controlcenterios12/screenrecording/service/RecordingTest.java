@@ -1,8 +1,10 @@
 package com.dalnenex.controlcenterios12.screenrecording.service;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaRecorder;
 import android.media.projection.IMediaProjection;
@@ -50,6 +52,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import common.ActionList;
@@ -161,6 +164,11 @@ public class RecordingTest {
         assertEquals(4194304, recorder.getVideoEncodingBitRate());
         assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
         assertEquals(START, shadowOf(app).getBroadcastIntents().get(0).getAction());
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, RecorderService.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        assertTrue(Robolectric.buildActivity(ScreenRecordRequestActivity.class).setup().get().isFinishing());
+        assertEquals("Screen already recording", ShadowToast.getTextOfLatestToast());
 
         sc.withIntent(new Intent(app, RecorderService.class).setAction(STOP)).startCommand(0, 2);
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
