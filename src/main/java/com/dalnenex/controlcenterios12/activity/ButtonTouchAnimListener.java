@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.BounceInterpolator;
 import android.view.animation.DecelerateInterpolator;
+import com.dalnenex.controlcenterios12.R;
 
 /**
  * Press feedback for the activity's buttons: dim and enlarge on down, restore on up.
@@ -20,7 +21,7 @@ class ButtonTouchAnimListener implements View.OnTouchListener {
     // These two ids claim the gesture on down so that up arrives, and they skip the press
     // feedback. On up they start the slide animation, then fall through to the normal release
     // feedback.
-    if (v.getId() == 2131362325 || v.getId() == 2131362324) {
+    if (v.getId() == R.id.control_center_gridview_container || v.getId() == R.id.control_camera_view) {
       if (event_action == MotionEvent.ACTION_DOWN)
         return true;
       else if (event_action == MotionEvent.ACTION_UP)
@@ -32,7 +33,7 @@ class ButtonTouchAnimListener implements View.OnTouchListener {
            .alpha(0.8F)
            .start();
       // toggle icons scale their grandparent tile instead of themselves
-      if (v.getId() == 2131362417 || v.getId() == 2131362418 || v.getId() == 2131362419 || v.getId() == 2131362420) {
+      if (v.getId() == R.id.app_airplane_mode || v.getId() == R.id.app_wifi_toggle || v.getId() == R.id.app_bluetooth_toggle || v.getId() == R.id.app_mobile_data_toggle) {
 
         ((View) v.getParent().getParent()).animate()
                                           .scaleX(1.060F)
@@ -64,7 +65,7 @@ class ButtonTouchAnimListener implements View.OnTouchListener {
       v.animate()
            .alpha(1.0F)
            .start();
-      if (v.getId() == 2131362417 || v.getId() == 2131362418 || v.getId() == 2131362419 || v.getId() == 2131362420) {
+      if (v.getId() == R.id.app_airplane_mode || v.getId() == R.id.app_wifi_toggle || v.getId() == R.id.app_bluetooth_toggle || v.getId() == R.id.app_mobile_data_toggle) {
 
         ((View) v.getParent().getParent()).animate().cancel();
         ((View) v.getParent().getParent()).animate()

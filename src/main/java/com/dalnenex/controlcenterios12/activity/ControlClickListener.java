@@ -24,7 +24,7 @@ class ControlClickListener implements View.OnClickListener {
     // holds the view id until it is mapped to a shortcut tile index below
     int TAG = btn.getId();
     switch (btn.getId()) {
-      case 2131361974: {
+      case R.id.app_rotation: {
         // The icons take the level read before the toggle. The stored state is flipped last: 1
         // becomes 0 and any other value becomes 1.
         int rotationLevel = this.panel.settingsManager.rotationLock().getState();
@@ -42,7 +42,7 @@ class ControlClickListener implements View.OnClickListener {
                                   .setState(this.panel.settingsManager.rotationLock().getState() != 1 ? 1 : 0);
         break;
       }
-      case 2131361975:
+      case R.id.app_do_not_disturb:
         // Silent mode needs notification access; without it the tap does nothing.
         if (!utils.PermissionUtils.hasNotificationAccess(this.panel.service)) {
           break;
@@ -53,23 +53,23 @@ class ControlClickListener implements View.OnClickListener {
         // The icon and tile background follow the state read after the toggle.
         this.panel.settingsManager.silentMode().toggle();
         if (!this.panel.settingsManager.silentMode().isEnabled()) {
-          this.panel.lockModeIcon.setImageResource(2131230939);
+          this.panel.lockModeIcon.setImageResource(R.drawable.dnd_anim_off);
           ((AnimationDrawable) this.panel.lockModeIcon.getDrawable()).start();
-          this.panel.doNotDisturbButton.setBackgroundResource(2131230859);
+          this.panel.doNotDisturbButton.setBackgroundResource(R.drawable.bg_tile_normal);
           break;
         }
-        this.panel.lockModeIcon.setImageResource(2131230938);
+        this.panel.lockModeIcon.setImageResource(R.drawable.dnd_anim_on);
         ((AnimationDrawable) this.panel.lockModeIcon.getDrawable()).start();
-        this.panel.doNotDisturbButton.setBackgroundResource(2131230861);
+        this.panel.doNotDisturbButton.setBackgroundResource(R.drawable.bg_tile_active);
         break;
-      case 2131361976:
+      case R.id.app_volume:
         this.panel.hidePanel();
         break;
-      case 2131362417:
+      case R.id.app_airplane_mode:
         this.panel.settingsManager.airplaneMode().toggle();
         this.panel.dismissPanel();
         break;
-      case 2131362418:
+      case R.id.app_wifi_toggle:
         // The icon level is the inverse of the current state, which is what the toggle below will
         // produce.
         int wLevel = !this.panel.settingsManager.isWifiEnabled() ? 1 : 0;
@@ -77,13 +77,13 @@ class ControlClickListener implements View.OnClickListener {
         this.panel.settingsManager.toggleWifi();
         int k = this.panel.service.getItems().size();
         break;
-      case 2131362419:
+      case R.id.app_bluetooth_toggle:
         boolean bLevel = !this.panel.settingsManager.bluetooth().isEnabled();
         this.panel.toggleIcon2.setImageLevel(bLevel ? 1 : 0);
         this.panel.settingsManager.bluetooth()
                           .toggle();
         break;
-      case 2131362420:
+      case R.id.app_mobile_data_toggle:
         // Uses the same inversion as Wi-Fi, and the computed level is also what setEnabled
         // receives.
         int bLevel2 = !this.panel.settingsManager.mobileData().isEnabled() ? 1 : 0;
@@ -92,40 +92,40 @@ class ControlClickListener implements View.OnClickListener {
                          .setEnabled(bLevel2);
         break;
       // screen timeout options
-      case 2131362444:
+      case R.id.tv_t_never:
         // The timeout option index, 0..5, goes both to the setting and to the view's selection.
         this.panel.settingsManager.display().setScreenTimeout(0);
         this.panel.showPanel();
         this.panel.setScreenTimeoutView(0);
         break;
-      case 2131362445:
+      case R.id.tv_t_1m:
         this.panel.settingsManager.display().setScreenTimeout(1);
         this.panel.showPanel();
         this.panel.setScreenTimeoutView(1);
         break;
-      case 2131362446:
+      case R.id.tv_t_2m:
         this.panel.settingsManager.display().setScreenTimeout(2);
         this.panel.showPanel();
         this.panel.setScreenTimeoutView(2);
         break;
-      case 2131362447:
+      case R.id.tv_t_3m:
         this.panel.settingsManager.display().setScreenTimeout(3);
         this.panel.showPanel();
         this.panel.setScreenTimeoutView(3);
         break;
-      case 2131362448:
+      case R.id.tv_t_4m:
         this.panel.settingsManager.display().setScreenTimeout(4);
         this.panel.showPanel();
         this.panel.setScreenTimeoutView(4);
         break;
-      case 2131362449:
+      case R.id.tv_t_5m:
         this.panel.settingsManager.display().setScreenTimeout(5);
         this.panel.showPanel();
         this.panel.setScreenTimeoutView(5);
         break;
     }
     switch (btn.getId()) {
-      case 2131362272:
+      case R.id.music_panel:
         // Below API 21 the player comes from the stored music app preference; otherwise it comes
         // from the active media session's package. The panel is dismissed only when a player is
         // opened.
@@ -146,40 +146,40 @@ class ControlClickListener implements View.OnClickListener {
         }
         break;
       // shortcut tiles
-      case 2131361904:
+      case R.id.app_flashlight:
         TAG = 0;
         break;
-      case 2131361905:
+      case R.id.app_timer:
         TAG = 1;
         break;
-      case 2131361906:
+      case R.id.app_calculator:
         TAG = 2;
         break;
-      case 2131361907:
+      case R.id.app_camera:
         TAG = 3;
         break;
-      case 2131361909:
+      case R.id.app_wifi:
         TAG = 4;
         break;
-      case 2131361910:
+      case R.id.app_bluetooth:
         TAG = 5;
         break;
-      case 2131361911:
+      case R.id.app_screen_record:
         TAG = 6;
         break;
-      case 2131361912:
+      case R.id.app_fly_mode:
         TAG = 7;
         break;
       // media keys: play/pause, next, previous
-      case 2131362114:
+      case R.id.iv_play_pause:
         this.panel.service.getScreenMonitor()
                          .sendMediaKey(85);
         break;
-      case 2131362112:
+      case R.id.iv_next_song:
         this.panel.service.getScreenMonitor()
                          .sendMediaKey(87);
         break;
-      case 2131362116:
+      case R.id.iv_pre_song:
         this.panel.service.getScreenMonitor()
                          .sendMediaKey(88);
         break;
@@ -224,18 +224,18 @@ class ControlClickListener implements View.OnClickListener {
           boolean camera_perm2 = this.panel.settingsManager.flashlight()
                                                                     .isOn();
           if (camera_perm2) {
-            btn.setBackgroundResource(2131230861);
-            this.panel.appIcons[TAG].setImageResource(2131230898);
+            btn.setBackgroundResource(R.drawable.bg_tile_active);
+            this.panel.appIcons[TAG].setImageResource(R.drawable.ic_flashlight_on);
             this.panel.appIcons[TAG].getDrawable()
                                     .setColorFilter(this.panel.service.getResources()
-                                                                        .getColor(2131099760),
+                                                                        .getColor(R.color.tile_icon_on),
                                                     PorterDuff.Mode.SRC_ATOP);
           } else if (!camera_perm2) {
-            btn.setBackgroundResource(2131230859);
-            this.panel.appIcons[TAG].setImageResource(2131230897);
+            btn.setBackgroundResource(R.drawable.bg_tile_normal);
+            this.panel.appIcons[TAG].setImageResource(R.drawable.ic_flashlight_off);
             this.panel.appIcons[TAG].getDrawable()
                                     .setColorFilter(this.panel.service.getResources()
-                                                                        .getColor(2131099838),
+                                                                        .getColor(R.color.tile_icon_off),
                                                     PorterDuff.Mode.SRC_ATOP);
           }
           return;

@@ -3,6 +3,7 @@ package com.dalnenex.controlcenterios12.activity;
 import android.view.View;
 
 import com.dalnenex.controlcenterios12.datamodel.ListItem;
+import com.dalnenex.controlcenterios12.R;
 
 /**
  * A long press on a shortcut tile opens the app picker for its category. Only actions 1028, 2000,
@@ -19,28 +20,28 @@ class ControlLongClickListener implements View.OnLongClickListener {
     int TAG = -1;
     // shortcut tiles
     switch (btn.getId()) {
-      case 2131361904:
+      case R.id.app_flashlight:
         TAG = 0;
         break;
-      case 2131361905:
+      case R.id.app_timer:
         TAG = 1;
         break;
-      case 2131361906:
+      case R.id.app_calculator:
         TAG = 2;
         break;
-      case 2131361907:
+      case R.id.app_camera:
         TAG = 3;
         break;
-      case 2131361909:
+      case R.id.app_wifi:
         TAG = 4;
         break;
-      case 2131361910:
+      case R.id.app_bluetooth:
         TAG = 5;
         break;
-      case 2131361911:
+      case R.id.app_screen_record:
         TAG = 6;
         break;
-      case 2131361912:
+      case R.id.app_fly_mode:
         TAG = 7;
         break;
     }

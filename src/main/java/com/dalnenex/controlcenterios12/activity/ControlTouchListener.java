@@ -2,6 +2,7 @@ package com.dalnenex.controlcenterios12.activity;
 
 import android.view.MotionEvent;
 import android.view.View;
+import com.dalnenex.controlcenterios12.R;
 
 /**
  * Press feedback for panel controls. It returns false, so clicks and long clicks still reach their
@@ -18,7 +19,7 @@ class ControlTouchListener implements View.OnTouchListener {
     int event_action = event.getAction();
     int viewId = v.getId();
     float viewAlpha = 1.0F;
-    if (viewId == 2131362325 || viewId == 2131362324 || viewId == 2131361950) {
+    if (viewId == R.id.control_center_gridview_container || viewId == R.id.control_camera_view || viewId == R.id.app_clock) {
       // attachFlag swallows exactly one touch and is cleared by it.
       if (this.panel.attachFlag) {
         this.panel.attachFlag = false;
@@ -35,10 +36,10 @@ class ControlTouchListener implements View.OnTouchListener {
     if (event_action == MotionEvent.ACTION_DOWN) {
       viewAlpha = 0.8F;
       // media buttons are handled in the else branch
-      if (viewId != 2131362112 && viewId != 2131362114 && viewId != 2131362116) {
-        if (viewId == 2131362272 || viewId == 2131362417 || viewId == 2131362418 || viewId == 2131362419 || viewId == 2131362420) {
+      if (viewId != R.id.iv_next_song && viewId != R.id.iv_play_pause && viewId != R.id.iv_pre_song) {
+        if (viewId == R.id.music_panel || viewId == R.id.app_airplane_mode || viewId == R.id.app_wifi_toggle || viewId == R.id.app_bluetooth_toggle || viewId == R.id.app_mobile_data_toggle) {
           this.panel.enlargeView((View) v.getParent());
-        } else if (viewId == 2131362444 || viewId == 2131362445 || viewId == 2131362446 || viewId == 2131362447 || viewId == 2131362448 || viewId == 2131362449) {
+        } else if (viewId == R.id.tv_t_never || viewId == R.id.tv_t_1m || viewId == R.id.tv_t_2m || viewId == R.id.tv_t_3m || viewId == R.id.tv_t_4m || viewId == R.id.tv_t_5m) {
           // These returns skip the final setAlpha, so alpha is left unchanged or handled by
           // fadeView.
           this.panel.scaleView(v, 1.5F);
@@ -58,8 +59,8 @@ class ControlTouchListener implements View.OnTouchListener {
         viewAlpha = 0.6F;
       }
     } else if (event_action == MotionEvent.ACTION_UP || event_action == MotionEvent.ACTION_CANCEL) {
-      if (viewId != 2131362112 && viewId != 2131362114 && viewId != 2131362116) {
-        if (viewId == 2131362272 || viewId == 2131362417 || viewId == 2131362418 || viewId == 2131362419 || viewId == 2131362420) {
+      if (viewId != R.id.iv_next_song && viewId != R.id.iv_play_pause && viewId != R.id.iv_pre_song) {
+        if (viewId == R.id.music_panel || viewId == R.id.app_airplane_mode || viewId == R.id.app_wifi_toggle || viewId == R.id.app_bluetooth_toggle || viewId == R.id.app_mobile_data_toggle) {
           this.panel.resetViewScale((View) v.getParent());
         } else {
           this.panel.resetViewScale(v);

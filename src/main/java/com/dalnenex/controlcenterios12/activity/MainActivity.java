@@ -182,13 +182,13 @@ public class MainActivity extends Activity {
         ((ImageView) findViewById(R.id.nextVideo)).setColorFilter(getResources().getColor(R.color.colorIcon1), PorterDuff.Mode.MULTIPLY);
         ((ImageView) findViewById(R.id.flashMain2)).setColorFilter(getResources().getColor(R.color.colorIcon10), PorterDuff.Mode.MULTIPLY);
         ((ImageView) findViewById(R.id.compassMain2)).setColorFilter(getResources().getColor(R.color.colorIcon5), PorterDuff.Mode.MULTIPLY);
-        ((ImageView) findViewById(2131362255)).setColorFilter(getResources().getColor(R.color.colorIcon6), PorterDuff.Mode.MULTIPLY);
-        ((ImageView) findViewById(2131362178)).setColorFilter(getResources().getColor(R.color.colorIcon7), PorterDuff.Mode.MULTIPLY);
-        ((ImageView) findViewById(2131362223)).setColorFilter(getResources().getColor(2131099711), PorterDuff.Mode.MULTIPLY);
-        ((ImageView) findViewById(2131362215)).setColorFilter(getResources().getColor(R.color.colorIcon1), PorterDuff.Mode.MULTIPLY);
-        ((ImageView) findViewById(2131362219)).setColorFilter(getResources().getColor(2131099713), PorterDuff.Mode.MULTIPLY);
-        ((ImageView) findViewById(2131362211)).setColorFilter(getResources().getColor(2131099704), PorterDuff.Mode.MULTIPLY);
-        ((ImageView) findViewById(2131362201)).setColorFilter(getResources().getColor(2131099706), PorterDuff.Mode.MULTIPLY);
+        ((ImageView) findViewById(R.id.record_icon)).setColorFilter(getResources().getColor(R.color.colorIcon6), PorterDuff.Mode.MULTIPLY);
+        ((ImageView) findViewById(R.id.privacy_icon)).setColorFilter(getResources().getColor(R.color.colorIcon7), PorterDuff.Mode.MULTIPLY);
+        ((ImageView) findViewById(R.id.lock_screen_icon)).setColorFilter(getResources().getColor(R.color.colorIcon9), PorterDuff.Mode.MULTIPLY);
+        ((ImageView) findViewById(R.id.shortcut_icon)).setColorFilter(getResources().getColor(R.color.colorIcon1), PorterDuff.Mode.MULTIPLY);
+        ((ImageView) findViewById(R.id.wallpaper_icon)).setColorFilter(getResources().getColor(R.color.colorIcon11), PorterDuff.Mode.MULTIPLY);
+        ((ImageView) findViewById(R.id.music_icon)).setColorFilter(getResources().getColor(R.color.colorIcon2), PorterDuff.Mode.MULTIPLY);
+        ((ImageView) findViewById(R.id.vibration_icon)).setColorFilter(getResources().getColor(R.color.colorIcon4), PorterDuff.Mode.MULTIPLY);
         // The position icons are set in initBarPosition, which must run before this method.
         this.positionIconSecond.setColorFilter(getResources().getColor(R.color.color_bar_position_icon), PorterDuff.Mode.MULTIPLY);
         this.positionIconThird.setColorFilter(getResources().getColor(R.color.color_bar_position_icon), PorterDuff.Mode.MULTIPLY);
@@ -199,28 +199,28 @@ public class MainActivity extends Activity {
      * Views are looked up in the layout set by setContentView, so this must run after it.
      */
     private void bindClickListeners() {
-        findViewById(2131361940).setOnClickListener(actionClickListener);
-        findViewById(2131361945).setOnClickListener(actionClickListener);
-        findViewById(2131362187).setOnClickListener(actionClickListener);
-        findViewById(2131362240).setOnClickListener(actionClickListener);
-        findViewById(2131362244).setOnClickListener(actionClickListener);
-        findViewById(2131362200).setOnClickListener(actionClickListener);
-        findViewById(2131362204).setOnClickListener(actionClickListener);
+        findViewById(R.id.touchActionCheckbox).setOnClickListener(actionClickListener);
+        findViewById(R.id.text_view_1).setOnClickListener(actionClickListener);
+        findViewById(R.id.ok).setOnClickListener(actionClickListener);
+        findViewById(R.id.play_store_icon).setOnClickListener(actionClickListener);
+        findViewById(R.id.profile_icon).setOnClickListener(actionClickListener);
+        findViewById(R.id.vibration_switch).setOnClickListener(actionClickListener);
+        findViewById(R.id.hidden_navigation_switch).setOnClickListener(actionClickListener);
         findViewById(R.id.lock_screen_layout).setOnClickListener(actionClickListener);
-        findViewById(2131362182).setOnClickListener(actionClickListener);
-        findViewById(2131362164).setOnClickListener(actionClickListener);
-        findViewById(2131362195).setOnClickListener(actionClickListener);
+        findViewById(R.id.high_performance_text).setOnClickListener(actionClickListener);
+        findViewById(R.id.watermark_remover_icon).setOnClickListener(actionClickListener);
+        findViewById(R.id.remove_ads_icon).setOnClickListener(actionClickListener);
         findViewById(R.id.optionsSldrLayout).setOnClickListener(actionClickListener);
-        findViewById(2131362214).setOnClickListener(actionClickListener);
-        findViewById(2131362218).setOnClickListener(actionClickListener);
-        findViewById(2131362210).setOnClickListener(actionClickListener);
-        findViewById(2131361959).setOnClickListener(actionClickListener);
-        findViewById(2131361962).setOnClickListener(actionClickListener);
-        findViewById(2131361956).setOnClickListener(actionClickListener);
-        findViewById(2131362254).setOnClickListener(actionClickListener);
-        findViewById(2131362253).setOnClickListener(actionClickListener);
-        findViewById(2131362177).setOnClickListener(actionClickListener);
-        findViewById(2131362176).setOnClickListener(actionClickListener);
+        findViewById(R.id.action_shortcut_text).setOnClickListener(actionClickListener);
+        findViewById(R.id.add_wallpaper_layout).setOnClickListener(actionClickListener);
+        findViewById(R.id.admob_layout).setOnClickListener(actionClickListener);
+        findViewById(R.id.choose_bottom_center_layout).setOnClickListener(actionClickListener);
+        findViewById(R.id.choose_bottom_left_layout).setOnClickListener(actionClickListener);
+        findViewById(R.id.choose_bottom_right_layout).setOnClickListener(actionClickListener);
+        findViewById(R.id.nut_bam_gghd).setOnClickListener(actionClickListener);
+        findViewById(R.id.choose_color_layout).setOnClickListener(actionClickListener);
+        findViewById(R.id.chuyen_man_hinh).setOnClickListener(actionClickListener);
+        findViewById(R.id.close_advertisement_text).setOnClickListener(actionClickListener);
         findViewById(R.id.posLayout).setOnClickListener(actionClickListener);
     }
 

@@ -107,7 +107,7 @@ public class MusicAppActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558438);
+        setContentView(R.layout.activity_music_app);
 
         this.smartApplication = (SmartApplication) getApplicationContext();
         this.smartApplication.initApp();
@@ -116,7 +116,7 @@ public class MusicAppActivity extends Activity {
         this.appListLayout = (RelativeLayout) findViewById(R.id.app_list_loader_layout);
         ((TextView) findViewById(R.id.text_decription_select_photo)).setText("Choose music app");
         this.appListView = (ListView) findViewById(R.id.list_view_applist);
-        this.adapter = new AppListAdapter(this, 2131558451, this.displayedApps);
+        this.adapter = new AppListAdapter(this, R.layout.card_music_app, this.displayedApps);
         this.appListView.setAdapter(this.adapter);
         // The task is started before the prefs are read. Its result is applied on the main thread,
         // so packageName is already set by then.
@@ -128,13 +128,13 @@ public class MusicAppActivity extends Activity {
     }
 
     private void loadInterstitialAd() {
-        progressDialog = new ProgressDialog(this, 2131755213);
+        progressDialog = new ProgressDialog(this, R.style.MusicProgressDialog);
         progressDialog.setMessage("Loading Ads..");
         progressDialog.show();
         // Runs MusicAppDismissTask 5000 ms later, whether or not the ad has arrived.
         new Handler().postDelayed(new MusicAppDismissTask(this), 5000);
 
-        this.interstitialAd = new com.facebook.ads.q_2(this, getString(2131689576));
+        this.interstitialAd = new com.facebook.ads.q_2(this, getString(R.string.music_interstitial));
         this.interstitialAd.a(new MusicAdListener(this));
         // load the ad
         this.interstitialAd.b();

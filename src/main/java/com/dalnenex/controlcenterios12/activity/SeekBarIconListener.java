@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.animation.BounceInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.SeekBar;
+import com.dalnenex.controlcenterios12.R;
 
 /**
  * Drives the activity's brightness and volume sliders. It sets the icon fill level, the system
@@ -19,38 +20,38 @@ class SeekBarIconListener implements SeekBar.OnSeekBarChangeListener {
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     int viewId = seekBar.getId();
     // brightness slider
-    if (viewId == 2131362332) {
+    if (viewId == R.id.brightness_seek_bar) {
       // Drawable levels run from 0 to 10000. For example, max 255 and progress 51 give level 2000.
       this.activity.imageCenter.getDrawable().setLevel((int) (10000.0F * progress / seekBar.getMax()));
       this.activity.settingsHelper.display().setBrightness(seekBar.getProgress());
       // The full icon appears only at max. The other thresholds are half and a tenth of max, using
       // integer division, so max 255 gives 127 and 25.
       if (progress == seekBar.getMax()) {
-        this.activity.imageLeft.setImageResource(2131230882);
+        this.activity.imageLeft.setImageResource(R.drawable.brightness_step_max);
       } else if (progress >= seekBar.getMax() / 2) {
-        this.activity.imageLeft.setImageResource(2131230885);
+        this.activity.imageLeft.setImageResource(R.drawable.brightness_step_high);
       } else if (progress >= seekBar.getMax() / 10) {
-        this.activity.imageLeft.setImageResource(2131230884);
+        this.activity.imageLeft.setImageResource(R.drawable.brightness_step_mid);
       } else {
         if (progress < 0) return;
-        this.activity.imageLeft.setImageResource(2131230883);
+        this.activity.imageLeft.setImageResource(R.drawable.brightness_step_low);
       }
     } else {
       // volume slider
-      if (viewId != 2131362334) {
+      if (viewId != R.id.volume_seek_bar) {
         return;
       }
       this.activity.imageBottom.getDrawable().setLevel((int) (10000.0F * progress / seekBar.getMax()));
       this.activity.settingsHelper.volume().setVolume(progress);
       // With max 15 the thresholds are 10 and 5, and zero gets its own icon.
       if (progress >= seekBar.getMax() * 2 / 3) {
-        this.activity.imageRight.setImageResource(2131230957);
+        this.activity.imageRight.setImageResource(R.drawable.volume_step_high);
       } else if (progress >= seekBar.getMax() / 3) {
-        this.activity.imageRight.setImageResource(2131230959);
+        this.activity.imageRight.setImageResource(R.drawable.volume_step_mid);
       } else if (progress > 0) {
-        this.activity.imageRight.setImageResource(2131230958);
+        this.activity.imageRight.setImageResource(R.drawable.volume_step_low);
       } else if (progress == 0) {
-        this.activity.imageRight.setImageResource(2131230960);
+        this.activity.imageRight.setImageResource(R.drawable.volume_step_mute);
       }
     }
   }
@@ -58,10 +59,10 @@ class SeekBarIconListener implements SeekBar.OnSeekBarChangeListener {
   public void onStartTrackingTouch(SeekBar seekBar) {
     View v = null;
     int viewId = seekBar.getId();
-    if (viewId == 2131362332) {
+    if (viewId == R.id.brightness_seek_bar) {
       // Scales the slider's container, not the SeekBar itself.
       v = (View) this.activity.seekBar1.getParent();
-    } else if (viewId == 2131362334) {
+    } else if (viewId == R.id.volume_seek_bar) {
       v = (View) this.activity.seekBar2.getParent();
     }
     if (v != null) {
@@ -85,9 +86,9 @@ class SeekBarIconListener implements SeekBar.OnSeekBarChangeListener {
   public void onStopTrackingTouch(SeekBar seekBar) {
     View v = null;
     int viewId = seekBar.getId();
-    if (viewId == 2131362332) {
+    if (viewId == R.id.brightness_seek_bar) {
       v = (View) this.activity.seekBar1.getParent();
-    } else if (viewId == 2131362334) {
+    } else if (viewId == R.id.volume_seek_bar) {
       v = (View) this.activity.seekBar2.getParent();
     }
     if (v != null) {

@@ -2,6 +2,7 @@ package com.dalnenex.controlcenterios12.activity;
 
 import android.view.View;
 import android.widget.SeekBar;
+import com.dalnenex.controlcenterios12.R;
 
 /**
  * Panel version of the slider handling. Every change is dropped while the app cannot write system
@@ -20,37 +21,37 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
     }
     int viewId = seekBar.getId();
     // brightness slider
-    if (viewId == 2131362332) {
+    if (viewId == R.id.brightness_seek_bar) {
       // Level = 10000 * progress / max, so 51 out of 255 gives 2000.
       this.panel.brightnessImage.getDrawable().setLevel((int) (10000.0F * progress / seekBar.getMax()));
       this.panel.settingsManager.display().setBrightness(seekBar.getProgress());
       // The thresholds use integer division: with max 255 they are 255, 127 and 25.
       if (progress == seekBar.getMax()) {
-        this.panel.shortcutIconA.setImageResource(2131230882);
+        this.panel.shortcutIconA.setImageResource(R.drawable.brightness_step_max);
       } else if (progress >= seekBar.getMax() / 2) {
-        this.panel.shortcutIconA.setImageResource(2131230885);
+        this.panel.shortcutIconA.setImageResource(R.drawable.brightness_step_high);
       } else if (progress >= seekBar.getMax() / 10) {
-        this.panel.shortcutIconA.setImageResource(2131230884);
+        this.panel.shortcutIconA.setImageResource(R.drawable.brightness_step_mid);
       } else {
         if (progress < 0) return;
-        this.panel.shortcutIconA.setImageResource(2131230883);
+        this.panel.shortcutIconA.setImageResource(R.drawable.brightness_step_low);
       }
     } else {
       // volume slider
-      if (viewId != 2131362334) {
+      if (viewId != R.id.volume_seek_bar) {
         return;
       }
       this.panel.volumeImage.getDrawable().setLevel((int)(10000.0F * progress / seekBar.getMax()));
       this.panel.settingsManager.volume().setVolume(progress);
       // With max 15 the icon switches at 10, at 5 and above zero.
       if (progress >= seekBar.getMax() * 2 / 3) {
-        this.panel.shortcutIconB.setImageResource(2131230957);
+        this.panel.shortcutIconB.setImageResource(R.drawable.volume_step_high);
       } else if (progress >= seekBar.getMax() / 3) {
-        this.panel.shortcutIconB.setImageResource(2131230959);
+        this.panel.shortcutIconB.setImageResource(R.drawable.volume_step_mid);
       } else if (progress > 0) {
-        this.panel.shortcutIconB.setImageResource(2131230958);
+        this.panel.shortcutIconB.setImageResource(R.drawable.volume_step_low);
       } else if (progress == 0) {
-        this.panel.shortcutIconB.setImageResource(2131230960);
+        this.panel.shortcutIconB.setImageResource(R.drawable.volume_step_mute);
       }
     }
   }
@@ -64,13 +65,13 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
     }
     View v = null;
     int viewId = seekBar.getId();
-    if (viewId == 2131362332) {
+    if (viewId == R.id.brightness_seek_bar) {
       v = (View) this.panel.brightnessSeekBar.getParent();
       // manual adjustment turns automatic brightness off
       if (this.panel.settingsManager.display().isAutoBrightness()) {
         this.panel.settingsManager.display().setAutoBrightness(false);
       }
-    } else if (viewId == 2131362334) {
+    } else if (viewId == R.id.volume_seek_bar) {
       v = (View) this.panel.volumeSeekBar.getParent();
     }
     if (v != null) {
@@ -82,9 +83,9 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
     // There is no permission check here, so the scale reset always runs.
     View v = null;
     int viewId = seekBar.getId();
-    if (viewId == 2131362332) {
+    if (viewId == R.id.brightness_seek_bar) {
       v = (View) this.panel.brightnessSeekBar.getParent();
-    } else if (viewId == 2131362334) {
+    } else if (viewId == R.id.volume_seek_bar) {
       v = (View) this.panel.volumeSeekBar.getParent();
     }
     if (v != null) {

@@ -248,25 +248,25 @@ public class ScreenRecordingSetupActivity extends PreferenceActivity implements 
             case 2131689645:
                 ((CheckBoxPreference) pref).isChecked();
                 return;
-            case 2131689617:
+            case R.string.pref_title_bitrate:
                 float f = toMegabytes(Integer.parseInt(getStringPref(getString(R.string.preference_bitrate), "7130317")));
                 summary = f + " Mbps";
                 break;
-            case 2131689625:
+            case R.string.pref_title_prefix:
                 // A prefix change also updates the date format summary, since the file name joins
                 // both.
                 EditTextPreference prefixPref = (EditTextPreference) pref;
                 prefixPref.setSummary(prefixPref.getText());
                 ((ListPreference) findPreference(getString(R.string.preference_date_format))).setSummary(buildFileName());
                 return;
-            case 2131689624:
+            case R.string.pref_title_date_format:
                 summary = buildFileName();
                 break;
-            case 2131689633:
+            case R.string.pref_title_fps:
                 summary = String.valueOf(getStringPref(getString(R.string.preference_fps), "30"));
                 break;
             // Toggling audio either way asks for the microphone permission if it is not yet held.
-            case 2131689615:
+            case R.string.pref_title_audio:
                 enableAudioRecording();
                 return;
             default:
