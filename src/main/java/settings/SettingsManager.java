@@ -123,13 +123,6 @@ public class SettingsManager {
         return flashlight;
     }
 
-    /**
-     * Tells whether music is playing (isActive).
-     */
-    public MusicController getFeatureState() {
-        return music;
-    }
-
     public boolean isWifiEnabled() {
         return wifiManager.isWifiEnabled();
     }

@@ -50,7 +50,7 @@ public class BackgroundActivity extends Activity {
     View.OnClickListener clickListener = new BackgroundClickListener(this);
     ImageView previewView;
     private boolean blurEnabled;
-    boolean imageChanged;
+    boolean blurApplied;
 
     static class ApplyWallpaperTask extends AsyncTask<Void, Void, Void> {
         final BackgroundActivity backgroundActivity;
@@ -260,7 +260,7 @@ public class BackgroundActivity extends Activity {
 
     /**
      * Stores the loaded image with the flag false and sets wallpaper_type to 2. Preview processing
-     * runs only for a non-empty image, and the blur step only when imageChanged is true.
+     * runs only for a non-empty image, and the blur step only when blurApplied is true.
      */
     public void applyBackground() {
         loadingLayout.setVisibility(0);
@@ -268,7 +268,7 @@ public class BackgroundActivity extends Activity {
         WallpaperStorage.saveImage(this, imageBase64, false);
         if (!imageBase64.equals("")) {
             Bitmap bitmap = decodeBase64(imageBase64);
-            if (imageChanged) {
+            if (blurApplied) {
                 Blurry.Composer b = Blurry.with(this);
                 b.radius(20);
                 b.sampling(7);
@@ -306,7 +306,7 @@ public class BackgroundActivity extends Activity {
             }
             Blurry.delete((ViewGroup) findViewById(R.id.blur_wallpaper_background));
             // Reset before the new image loads.
-            imageChanged = false;
+            blurApplied = false;
             new LoadImageTask(this).execute(new Intent[]{data});
         }
     }

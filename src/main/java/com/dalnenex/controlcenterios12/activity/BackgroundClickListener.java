@@ -30,9 +30,9 @@ class BackgroundClickListener implements View.OnClickListener {
                 return;
             case R.id.btnCancel:
                 // Toggle the blur on the wallpaper background
-                if (this.backgroundActivity.imageChanged) {
+                if (this.backgroundActivity.blurApplied) {
                     Blurry.delete((ViewGroup) this.backgroundActivity.findViewById(R.id.blur_wallpaper_background));
-                    this.backgroundActivity.imageChanged = false;
+                    this.backgroundActivity.blurApplied = false;
                 } else {
                     // Times only the blur setup and its application, for the debug log.
                     long start = System.currentTimeMillis();
@@ -43,10 +43,10 @@ class BackgroundClickListener implements View.OnClickListener {
                     builder.animate(200);
                     builder.onto((ViewGroup) this.backgroundActivity.findViewById(R.id.blur_wallpaper_background));
                     Log.d("BACKGROUND", "TIME " + String.valueOf(System.currentTimeMillis() - start) + "ms");
-                    this.backgroundActivity.imageChanged = true;
+                    this.backgroundActivity.blurApplied = true;
                 }
                 // The stored flag always matches the state this click left behind.
-                WallpaperPrefs.getPrefs(this.backgroundActivity).putBoolean("is_blur", this.backgroundActivity.imageChanged);
+                WallpaperPrefs.getPrefs(this.backgroundActivity).putBoolean("is_blur", this.backgroundActivity.blurApplied);
                 return;
             default:
                 return;

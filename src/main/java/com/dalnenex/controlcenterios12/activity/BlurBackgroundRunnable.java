@@ -26,6 +26,6 @@ class BlurBackgroundRunnable implements Runnable {
         builder.animate(200);
         builder.onto((ViewGroup) this.backgroundActivity.findViewById(R.id.blur_wallpaper_background));
         // Marks the blur as on, so the next blur button click removes it.
-        this.backgroundActivity.imageChanged = true;
+        this.backgroundActivity.blurApplied = true;
     }
 }

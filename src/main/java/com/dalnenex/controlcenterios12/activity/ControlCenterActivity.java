@@ -17,14 +17,14 @@ import settings.SettingsManager;
 
 public class ControlCenterActivity extends Activity {
     Animation slideAnimation;
-    ImageView imageLeft;
-    ImageView imageRight;
+    ImageView brightnessStepIcon;
+    ImageView volumeStepIcon;
     SettingsManager settingsHelper;
     private SeekBar.OnSeekBarChangeListener seekListener = new SeekBarIconListener(this);
-    SeekBar seekBar1;
-    ImageView imageCenter;
-    SeekBar seekBar2;
-    ImageView imageBottom;
+    SeekBar brightnessSeekBar;
+    ImageView brightnessImage;
+    SeekBar volumeSeekBar;
+    ImageView volumeImage;
     private View.OnTouchListener touchListener = new ButtonTouchAnimListener(this);
     View touchView;
 
@@ -43,16 +43,16 @@ public class ControlCenterActivity extends Activity {
      */
     private void setupSliders() {
         settingsHelper = SettingsManager.getInstance(this);
-        seekBar1 = findViewById(R.id.brightness_seek_bar);
-        seekBar2 = findViewById(R.id.volume_seek_bar);
-        imageCenter = findViewById(R.id.brightness_image_view);
-        imageBottom = findViewById(R.id.volume_image_view);
-        imageLeft = findViewById(R.id.brightness_step_icon);
-        imageRight = findViewById(R.id.volume_step_icon);
-        seekBar1.setOnSeekBarChangeListener(seekListener);
-        seekBar2.setOnSeekBarChangeListener(seekListener);
-        seekBar1.setProgress(settingsHelper.display().getBrightness());
-        seekBar2.setProgress(settingsHelper.volume().getVolume(AudioManager.STREAM_MUSIC) * 100
+        brightnessSeekBar = findViewById(R.id.brightness_seek_bar);
+        volumeSeekBar = findViewById(R.id.volume_seek_bar);
+        brightnessImage = findViewById(R.id.brightness_image_view);
+        volumeImage = findViewById(R.id.volume_image_view);
+        brightnessStepIcon = findViewById(R.id.brightness_step_icon);
+        volumeStepIcon = findViewById(R.id.volume_step_icon);
+        brightnessSeekBar.setOnSeekBarChangeListener(seekListener);
+        volumeSeekBar.setOnSeekBarChangeListener(seekListener);
+        brightnessSeekBar.setProgress(settingsHelper.display().getBrightness());
+        volumeSeekBar.setProgress(settingsHelper.volume().getVolume(AudioManager.STREAM_MUSIC) * 100
                 / settingsHelper.volume().getMaxVolume(AudioManager.STREAM_MUSIC));
         findViewById(R.id.control_camera_view).setOnTouchListener(touchListener);
         findViewById(R.id.control_center_gridview_container).setOnTouchListener(touchListener);

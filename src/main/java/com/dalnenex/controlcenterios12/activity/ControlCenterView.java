@@ -51,7 +51,7 @@ public class ControlCenterView extends RelativeLayout {
     }
 
     private Animation.AnimationListener animationListener;
-    ImageView lockModeIcon;
+    ImageView doNotDisturbIcon;
     ImageView rotationLockIcon;
     ImageView airplaneModeImage;
     ImageView flyModeAirplaneImage;
@@ -105,12 +105,12 @@ public class ControlCenterView extends RelativeLayout {
     ImageView[] appIcons;
     ImageView rotationArrowIcon;
     // Step icons beside the brightness and volume sliders.
-    ImageView shortcutIconA;
-    ImageView shortcutIconB;
+    ImageView brightnessStepIcon;
+    ImageView volumeStepIcon;
     // The Wi-Fi, Bluetooth and mobile-data toggles of the quick settings group.
-    ImageView toggleIcon1;
-    ImageView toggleIcon2;
-    ImageView toggleIcon3;
+    ImageView wifiToggleIcon;
+    ImageView bluetoothToggleIcon;
+    ImageView mobileDataToggleIcon;
     private ViewGroup[] shortcutButtons;
     private LinearLayout previousSongButton;
     private LinearLayout nextSongButton;
@@ -217,9 +217,9 @@ public class ControlCenterView extends RelativeLayout {
         service.startActivity(intent);
     }
 
-    final void storeSetting(String key, String bool) {
+    final void launchApp(String packageName, String activityName) {
         dismissPanel();
-        settingsManager.getLauncher().launch(key, bool);
+        settingsManager.getLauncher().launch(packageName, activityName);
     }
 
     final void resetViewScale(View view) {
@@ -457,7 +457,7 @@ public class ControlCenterView extends RelativeLayout {
         }
 
         muteImage = findViewById(R.id.app_mute_image_view);
-        lockModeIcon = findViewById(R.id.app_do_not_disturb_image_view);
+        doNotDisturbIcon = findViewById(R.id.app_do_not_disturb_image_view);
         rotationLockIcon = findViewById(R.id.app_rotation_image_view);
         airplaneModeImage = findViewById(R.id.app_airplane_mode_image_view);
 
@@ -502,16 +502,16 @@ public class ControlCenterView extends RelativeLayout {
         loopButton.setOnClickListener(clickListener);
         musicPanel.setOnLongClickListener(longClickListener);
 
-        toggleIcon1 = findViewById(R.id.app_wifi_toggle);
-        toggleIcon2 = findViewById(R.id.app_bluetooth_toggle);
-        toggleIcon3 = findViewById(R.id.app_mobile_data_toggle);
-        for (View toggle : new View[]{toggleIcon1, toggleIcon2, toggleIcon3, playPauseImage}) {
+        wifiToggleIcon = findViewById(R.id.app_wifi_toggle);
+        bluetoothToggleIcon = findViewById(R.id.app_bluetooth_toggle);
+        mobileDataToggleIcon = findViewById(R.id.app_mobile_data_toggle);
+        for (View toggle : new View[]{wifiToggleIcon, bluetoothToggleIcon, mobileDataToggleIcon, playPauseImage}) {
             toggle.setOnTouchListener(touchListener);
             toggle.setOnClickListener(clickListener);
         }
         rotationArrowIcon = findViewById(R.id.app_rotation_arrow_image_view);
-        shortcutIconA = findViewById(R.id.brightness_step_icon);
-        shortcutIconB = findViewById(R.id.volume_step_icon);
+        brightnessStepIcon = findViewById(R.id.brightness_step_icon);
+        volumeStepIcon = findViewById(R.id.volume_step_icon);
 
         // The marquee only scrolls while the view is selected and single-line.
         songDetail.setSelected(true);
@@ -709,13 +709,13 @@ public class ControlCenterView extends RelativeLayout {
         previous.setImageLevel(0);
 
         muteImage.setImageLevel(settingsManager.getMuteController().isMuted() ? 1 : 0);
-        lockModeIcon.setImageLevel(settingsManager.silentMode().isEnabled() ? 1 : 0);
+        doNotDisturbIcon.setImageLevel(settingsManager.silentMode().isEnabled() ? 1 : 0);
         rotationLockIcon.setImageLevel(settingsManager.rotationLock().isEnabled() ? 1 : 0);
         airplaneModeImage.setImageLevel(settingsManager.airplaneMode().isEnabled() ? 1 : 0);
         rotationArrowIcon.setImageLevel(settingsManager.rotationLock().isEnabled() ? 1 : 0);
-        toggleIcon1.setImageLevel(settingsManager.isWifiEnabled() ? 1 : 0);
-        toggleIcon2.setImageLevel(settingsManager.bluetooth().isEnabled() ? 1 : 0);
-        toggleIcon3.setImageLevel(settingsManager.mobileData().isEnabled() ? 1 : 0);
+        wifiToggleIcon.setImageLevel(settingsManager.isWifiEnabled() ? 1 : 0);
+        bluetoothToggleIcon.setImageLevel(settingsManager.bluetooth().isEnabled() ? 1 : 0);
+        mobileDataToggleIcon.setImageLevel(settingsManager.mobileData().isEnabled() ? 1 : 0);
 
         // Both images get level 1 exactly when the theme mode is 0.
         lightImage.setImageLevel(settingsManager.getThemeController().getMode() == 0 ? 1 : 0);

@@ -53,13 +53,13 @@ class ControlClickListener implements View.OnClickListener {
         // The icon and tile background follow the state read after the toggle.
         this.panel.settingsManager.silentMode().toggle();
         if (!this.panel.settingsManager.silentMode().isEnabled()) {
-          this.panel.lockModeIcon.setImageResource(R.drawable.dnd_anim_off);
-          ((AnimationDrawable) this.panel.lockModeIcon.getDrawable()).start();
+          this.panel.doNotDisturbIcon.setImageResource(R.drawable.dnd_anim_off);
+          ((AnimationDrawable) this.panel.doNotDisturbIcon.getDrawable()).start();
           this.panel.doNotDisturbButton.setBackgroundResource(R.drawable.bg_tile_normal);
           break;
         }
-        this.panel.lockModeIcon.setImageResource(R.drawable.dnd_anim_on);
-        ((AnimationDrawable) this.panel.lockModeIcon.getDrawable()).start();
+        this.panel.doNotDisturbIcon.setImageResource(R.drawable.dnd_anim_on);
+        ((AnimationDrawable) this.panel.doNotDisturbIcon.getDrawable()).start();
         this.panel.doNotDisturbButton.setBackgroundResource(R.drawable.bg_tile_active);
         break;
       case R.id.app_volume:
@@ -73,13 +73,13 @@ class ControlClickListener implements View.OnClickListener {
         // The icon level is the inverse of the current state, which is what the toggle below will
         // produce.
         int wLevel = !this.panel.settingsManager.isWifiEnabled() ? 1 : 0;
-        this.panel.toggleIcon1.setImageLevel(wLevel);
+        this.panel.wifiToggleIcon.setImageLevel(wLevel);
         this.panel.settingsManager.toggleWifi();
         int k = this.panel.service.getItems().size();
         break;
       case R.id.app_bluetooth_toggle:
         boolean bLevel = !this.panel.settingsManager.bluetooth().isEnabled();
-        this.panel.toggleIcon2.setImageLevel(bLevel ? 1 : 0);
+        this.panel.bluetoothToggleIcon.setImageLevel(bLevel ? 1 : 0);
         this.panel.settingsManager.bluetooth()
                           .toggle();
         break;
@@ -87,7 +87,7 @@ class ControlClickListener implements View.OnClickListener {
         // Uses the same inversion as Wi-Fi, and the computed level is also what setEnabled
         // receives.
         int bLevel2 = !this.panel.settingsManager.mobileData().isEnabled() ? 1 : 0;
-        this.panel.toggleIcon3.setImageLevel(bLevel2 != 0 ? 1 : 0);
+        this.panel.mobileDataToggleIcon.setImageLevel(bLevel2 != 0 ? 1 : 0);
         this.panel.settingsManager.mobileData()
                          .setEnabled(bLevel2);
         break;
@@ -138,10 +138,10 @@ class ControlClickListener implements View.OnClickListener {
           }
           break;
         }
-        if (this.panel.service.getScreenMonitor().getActivePackage() != null && this.panel.service.getScreenMonitor()
+        if (this.panel.service.getMusicPlayer().getActivePackage() != null && this.panel.service.getMusicPlayer()
                                                                  .getActivePackage() !=
                                                   "") {
-          this.panel.settingsManager.music().openPlayer(this.panel.service.getScreenMonitor().getActivePackage());
+          this.panel.settingsManager.music().openPlayer(this.panel.service.getMusicPlayer().getActivePackage());
           this.panel.dismissPanel();
         }
         break;
@@ -172,15 +172,15 @@ class ControlClickListener implements View.OnClickListener {
         break;
       // media keys: play/pause, next, previous
       case R.id.iv_play_pause:
-        this.panel.service.getScreenMonitor()
+        this.panel.service.getMusicPlayer()
                          .sendMediaKey(85);
         break;
       case R.id.iv_next_song:
-        this.panel.service.getScreenMonitor()
+        this.panel.service.getMusicPlayer()
                          .sendMediaKey(87);
         break;
       case R.id.iv_pre_song:
-        this.panel.service.getScreenMonitor()
+        this.panel.service.getMusicPlayer()
                          .sendMediaKey(88);
         break;
     }
@@ -260,7 +260,7 @@ class ControlClickListener implements View.OnClickListener {
           this.panel.dismissPanel();
         }
       } else {
-        // Only actions 2000, 1000, 1001 and 1028 with a non-empty intent reach storeSetting. An
+        // Only actions 2000, 1000, 1001 and 1028 with a non-empty intent reach launchApp. An
         // empty intent instead opens a picker, opens the camera or does nothing, and every other
         // action returns here.
         if (i == 2000) {
@@ -291,8 +291,8 @@ class ControlClickListener implements View.OnClickListener {
         } else {
           return;
         }
-        // Saves the resolved intent under the item's key.
-        this.panel.storeSetting(TagItemIntent, TagItemKey);
+        // Launches the resolved package with the item's activity.
+        this.panel.launchApp(TagItemIntent, TagItemKey);
       }
     }
   }

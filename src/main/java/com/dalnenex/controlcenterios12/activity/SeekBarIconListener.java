@@ -22,36 +22,36 @@ class SeekBarIconListener implements SeekBar.OnSeekBarChangeListener {
     // brightness slider
     if (viewId == R.id.brightness_seek_bar) {
       // Drawable levels run from 0 to 10000. For example, max 255 and progress 51 give level 2000.
-      this.activity.imageCenter.getDrawable().setLevel((int) (10000.0F * progress / seekBar.getMax()));
+      this.activity.brightnessImage.getDrawable().setLevel((int) (10000.0F * progress / seekBar.getMax()));
       this.activity.settingsHelper.display().setBrightness(seekBar.getProgress());
       // The full icon appears only at max. The other thresholds are half and a tenth of max, using
       // integer division, so max 255 gives 127 and 25.
       if (progress == seekBar.getMax()) {
-        this.activity.imageLeft.setImageResource(R.drawable.brightness_step_max);
+        this.activity.brightnessStepIcon.setImageResource(R.drawable.brightness_step_max);
       } else if (progress >= seekBar.getMax() / 2) {
-        this.activity.imageLeft.setImageResource(R.drawable.brightness_step_high);
+        this.activity.brightnessStepIcon.setImageResource(R.drawable.brightness_step_high);
       } else if (progress >= seekBar.getMax() / 10) {
-        this.activity.imageLeft.setImageResource(R.drawable.brightness_step_mid);
+        this.activity.brightnessStepIcon.setImageResource(R.drawable.brightness_step_mid);
       } else {
         if (progress < 0) return;
-        this.activity.imageLeft.setImageResource(R.drawable.brightness_step_low);
+        this.activity.brightnessStepIcon.setImageResource(R.drawable.brightness_step_low);
       }
     } else {
       // volume slider
       if (viewId != R.id.volume_seek_bar) {
         return;
       }
-      this.activity.imageBottom.getDrawable().setLevel((int) (10000.0F * progress / seekBar.getMax()));
+      this.activity.volumeImage.getDrawable().setLevel((int) (10000.0F * progress / seekBar.getMax()));
       this.activity.settingsHelper.volume().setVolume(progress);
       // With max 15 the thresholds are 10 and 5, and zero gets its own icon.
       if (progress >= seekBar.getMax() * 2 / 3) {
-        this.activity.imageRight.setImageResource(R.drawable.volume_step_high);
+        this.activity.volumeStepIcon.setImageResource(R.drawable.volume_step_high);
       } else if (progress >= seekBar.getMax() / 3) {
-        this.activity.imageRight.setImageResource(R.drawable.volume_step_mid);
+        this.activity.volumeStepIcon.setImageResource(R.drawable.volume_step_mid);
       } else if (progress > 0) {
-        this.activity.imageRight.setImageResource(R.drawable.volume_step_low);
+        this.activity.volumeStepIcon.setImageResource(R.drawable.volume_step_low);
       } else if (progress == 0) {
-        this.activity.imageRight.setImageResource(R.drawable.volume_step_mute);
+        this.activity.volumeStepIcon.setImageResource(R.drawable.volume_step_mute);
       }
     }
   }
@@ -61,9 +61,9 @@ class SeekBarIconListener implements SeekBar.OnSeekBarChangeListener {
     int viewId = seekBar.getId();
     if (viewId == R.id.brightness_seek_bar) {
       // Scales the slider's container, not the SeekBar itself.
-      v = (View) this.activity.seekBar1.getParent();
+      v = (View) this.activity.brightnessSeekBar.getParent();
     } else if (viewId == R.id.volume_seek_bar) {
-      v = (View) this.activity.seekBar2.getParent();
+      v = (View) this.activity.volumeSeekBar.getParent();
     }
     if (v != null) {
 
@@ -87,9 +87,9 @@ class SeekBarIconListener implements SeekBar.OnSeekBarChangeListener {
     View v = null;
     int viewId = seekBar.getId();
     if (viewId == R.id.brightness_seek_bar) {
-      v = (View) this.activity.seekBar1.getParent();
+      v = (View) this.activity.brightnessSeekBar.getParent();
     } else if (viewId == R.id.volume_seek_bar) {
-      v = (View) this.activity.seekBar2.getParent();
+      v = (View) this.activity.volumeSeekBar.getParent();
     }
     if (v != null) {
 

@@ -27,14 +27,14 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
       this.panel.settingsManager.display().setBrightness(seekBar.getProgress());
       // The thresholds use integer division: with max 255 they are 255, 127 and 25.
       if (progress == seekBar.getMax()) {
-        this.panel.shortcutIconA.setImageResource(R.drawable.brightness_step_max);
+        this.panel.brightnessStepIcon.setImageResource(R.drawable.brightness_step_max);
       } else if (progress >= seekBar.getMax() / 2) {
-        this.panel.shortcutIconA.setImageResource(R.drawable.brightness_step_high);
+        this.panel.brightnessStepIcon.setImageResource(R.drawable.brightness_step_high);
       } else if (progress >= seekBar.getMax() / 10) {
-        this.panel.shortcutIconA.setImageResource(R.drawable.brightness_step_mid);
+        this.panel.brightnessStepIcon.setImageResource(R.drawable.brightness_step_mid);
       } else {
         if (progress < 0) return;
-        this.panel.shortcutIconA.setImageResource(R.drawable.brightness_step_low);
+        this.panel.brightnessStepIcon.setImageResource(R.drawable.brightness_step_low);
       }
     } else {
       // volume slider
@@ -45,13 +45,13 @@ class SliderChangeListener implements SeekBar.OnSeekBarChangeListener {
       this.panel.settingsManager.volume().setVolume(progress);
       // With max 15 the icon switches at 10, at 5 and above zero.
       if (progress >= seekBar.getMax() * 2 / 3) {
-        this.panel.shortcutIconB.setImageResource(R.drawable.volume_step_high);
+        this.panel.volumeStepIcon.setImageResource(R.drawable.volume_step_high);
       } else if (progress >= seekBar.getMax() / 3) {
-        this.panel.shortcutIconB.setImageResource(R.drawable.volume_step_mid);
+        this.panel.volumeStepIcon.setImageResource(R.drawable.volume_step_mid);
       } else if (progress > 0) {
-        this.panel.shortcutIconB.setImageResource(R.drawable.volume_step_low);
+        this.panel.volumeStepIcon.setImageResource(R.drawable.volume_step_low);
       } else if (progress == 0) {
-        this.panel.shortcutIconB.setImageResource(R.drawable.volume_step_mute);
+        this.panel.volumeStepIcon.setImageResource(R.drawable.volume_step_mute);
       }
     }
   }

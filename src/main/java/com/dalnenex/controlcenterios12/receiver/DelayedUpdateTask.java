@@ -14,7 +14,7 @@ class DelayedUpdateTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         MusicControllerReceiver musicControllerReceiver = this.controller;
-        musicControllerReceiver.service.getStateModel().setPlaying(musicControllerReceiver.service.isSettingEnabled());
+        musicControllerReceiver.service.getStateModel().setPlaying(musicControllerReceiver.service.isMusicActive());
         if (musicControllerReceiver.service.getControlCenterView() != null && musicControllerReceiver.service.getControlCenterView().isShowing()) {
             musicControllerReceiver.service.getControlCenterView().updatePlayState();
         }

@@ -68,14 +68,14 @@ public class ControlCenterService extends Service implements FloatingCallback, C
     private ViewGroup placeholderView = null;
     ControlCenterView controlCenterView;
     private FrameLayout contentView;
-    public String wallpaperPath;
-    public String wallpaperPathSecondary;
+    public String wallpaperImage;
+    public String wallpaperBlurImage;
 
     private Notification notification;
     private WindowManager windowManager;
     private DisplayMetrics displayMetrics;
 
-    private MusicPlayer screenMonitor;
+    private MusicPlayer musicPlayer;
     private MusicControllerReceiver stateListener = new MusicControllerReceiver(this);
     private MusicInfo stateModel;
     private SettingsManager dataManager;
@@ -274,13 +274,13 @@ public class ControlCenterService extends Service implements FloatingCallback, C
      * bitmaps.
      */
     private void loadWallpaper() {
-        wallpaperPath = WallpaperStorage.loadImage(this, false);
-        wallpaperPathSecondary = WallpaperStorage.loadImage(this, true);
-        if (!wallpaperPath.equals("")) {
-            wallpaperBitmap = BackgroundActivity.decodeBase64(wallpaperPath);
-            wallpaperBlurBitmap = BackgroundActivity.decodeBase64(wallpaperPathSecondary);
+        wallpaperImage = WallpaperStorage.loadImage(this, false);
+        wallpaperBlurImage = WallpaperStorage.loadImage(this, true);
+        if (!wallpaperImage.equals("")) {
+            wallpaperBitmap = BackgroundActivity.decodeBase64(wallpaperImage);
+            wallpaperBlurBitmap = BackgroundActivity.decodeBase64(wallpaperBlurImage);
         }
-        Log.d("BACKGROUND", "READ: " + wallpaperPath.length() + " " + wallpaperPathSecondary.length());
+        Log.d("BACKGROUND", "READ: " + wallpaperImage.length() + " " + wallpaperBlurImage.length());
     }
 
     /**
@@ -295,7 +295,7 @@ public class ControlCenterService extends Service implements FloatingCallback, C
                 return;
             }
         }
-        screenMonitor.register(stateListener);
+        musicPlayer.register(stateListener);
         addControlCenterView();
     }
 
@@ -338,8 +338,8 @@ public class ControlCenterService extends Service implements FloatingCallback, C
         return barPosition;
     }
 
-    public MusicPlayer getScreenMonitor() {
-        return screenMonitor;
+    public MusicPlayer getMusicPlayer() {
+        return musicPlayer;
     }
 
     public MusicInfo getStateModel() {
@@ -378,15 +378,15 @@ public class ControlCenterService extends Service implements FloatingCallback, C
         super.onCreate();
         stateModel = new MusicInfo();
         dataManager = SettingsManager.getInstance(this);
-        screenMonitor = new MusicPlayer(this);
+        musicPlayer = new MusicPlayer(this);
         // From Lollipop on the music state listener is registered only with listener access; below
         // that it is always registered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (SystemUtils.hasListenerPermission(this)) {
-                screenMonitor.register(stateListener);
+                musicPlayer.register(stateListener);
             }
         } else
-            screenMonitor.register(stateListener);
+            musicPlayer.register(stateListener);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         initNotification();
         contentView = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.floating_icon, null, false);
@@ -571,7 +571,7 @@ public class ControlCenterService extends Service implements FloatingCallback, C
         return false;
     }
 
-    public boolean isSettingEnabled() {
-        return dataManager.getFeatureState().isActive();
+    public boolean isMusicActive() {
+        return dataManager.music().isActive();
     }
 }

@@ -10,13 +10,13 @@ class FirstSplashLaunchAfterAdTask implements Runnable {
     }
 
     /**
-     * Same launch as FirstSplashLaunchTask, but it also calls markAdShown() before the splash
+     * Same launch as FirstSplashLaunchTask, but it also calls showAd() before the splash
      * activity finishes.
      */
     @Override
     public void run() {
         this.splashListener.activity.startActivity(new Intent(this.splashListener.activity, FirstSplashActivity.class));
-        this.splashListener.activity.markAdShown();
+        this.splashListener.activity.showAd();
         this.splashListener.activity.finish();
     }
 }

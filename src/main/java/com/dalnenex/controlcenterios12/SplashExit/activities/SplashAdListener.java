@@ -18,7 +18,7 @@ class SplashAdListener extends com.google.android.gms.ads.b_2 {
     public void a(int i) {
         super.a(i);
         // Both a(int) and d() open FirstSplashActivity after three seconds; only the task from d()
-        // also calls markAdShown().
+        // also calls showAd().
         new Handler().postDelayed(new FirstSplashLaunchTask(this), 3000L);
     }
 

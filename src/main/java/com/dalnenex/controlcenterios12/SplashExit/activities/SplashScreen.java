@@ -24,7 +24,7 @@ public class SplashScreen extends Activity {
     /**
      * Shows the loaded interstitial.
      */
-    void markAdShown() {
+    void showAd() {
         interstitialAd.c();
     }
 }

@@ -1,9 +1,5 @@
 package com.dalnenex.controlcenterios12.screenrecording.service;
 
-import Ua.RecordingState;
-
-import Va.FloatingMenuView;
-
 class FloatingMenuListener implements FloatingMenuView.FloatingMenuActionListener {
 
     final RecordingFloatingTouchService service;

@@ -1,7 +1,5 @@
 package com.dalnenex.controlcenterios12.screenrecording.service;
 
-import Va.FloatingMenuView;
-
 import floating.TouchController;
 
 import utils.DeviceUtils;
@@ -9,8 +7,6 @@ import utils.DeviceUtils;
 import floating.FloatingCallback;
 
 import helper.ForegroundHelperService;
-
-import Ua.RecordingState;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;

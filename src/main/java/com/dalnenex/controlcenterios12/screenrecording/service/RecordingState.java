@@ -1,4 +1,4 @@
-package Ua;
+package com.dalnenex.controlcenterios12.screenrecording.service;
 
 /**
  * Whether the screen recorder is running, as the record menu last heard it.

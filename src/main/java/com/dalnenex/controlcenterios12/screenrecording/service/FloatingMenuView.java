@@ -1,12 +1,10 @@
-package Va;
+package com.dalnenex.controlcenterios12.screenrecording.service;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dalnenex.controlcenterios12.R;
-
-import Ua.RecordingState;
 
 /**
  * The record menu's own floating view: holds the menu layout, reports its toggle and close items to
