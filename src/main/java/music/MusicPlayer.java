@@ -52,7 +52,7 @@ public class MusicPlayer implements MediaSessionManager.OnActiveSessionsChangedL
         for (String action : MUSIC_ACTIONS) {
             filter.addAction(action);
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             service.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             service.registerReceiver(receiver, filter);

@@ -18,7 +18,7 @@ public class MobileDataController {
     }
 
     public boolean isEnabled() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return telephonyManager.isDataEnabled();
         }
         return Settings.Global.getInt(context.getContentResolver(), "mobile_data", 0) == 1;

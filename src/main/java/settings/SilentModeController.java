@@ -16,7 +16,7 @@ public class SilentModeController {
     }
 
     public boolean isEnabled() {
-        return Build.VERSION.SDK_INT >= 23
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && notificationManager.getCurrentInterruptionFilter() > NotificationManager.INTERRUPTION_FILTER_ALL;
     }
 

@@ -17,7 +17,7 @@ public class OverlayHelper {
      * Before API 23 the permission is granted at install.
      */
     public static boolean canWriteSettings(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
     }
 
     /**

@@ -37,12 +37,12 @@ public class PermissionUtils {
      * notification listener also grants).
      */
     public static boolean hasNotificationAccess(Context context) {
-        return Build.VERSION.SDK_INT >= 23 && ((NotificationManager) context.getSystemService(
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ((NotificationManager) context.getSystemService(
                 Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted();
     }
 
     public static boolean canWriteSettings(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
     }
 
     /**

@@ -5,6 +5,8 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.dalnenex.controlcenterios12.R;
@@ -23,7 +25,7 @@ public class SystemUtils {
      * Opens the system screen that grants notification listener access.
      */
     public static void requestListenerPermission(Context context) {
-        Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -39,7 +41,7 @@ public class SystemUtils {
     /**
      * Creates the channel "cc_channel_01" of the service's notification; only called from Oreo on.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void createNotificationChannel(Context context) {
         NotificationChannel channel = new NotificationChannel("cc_channel_01",
                 context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_LOW);

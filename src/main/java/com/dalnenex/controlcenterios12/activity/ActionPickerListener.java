@@ -28,7 +28,7 @@ class ActionPickerListener implements android.content.DialogInterface.OnClickLis
         // the dialog listing items in actionIds order and on an item being checked.
         int selectedAction = ListActionsData.actionIds[((AlertDialog) dialog)
                 .getListView().getCheckedItemPosition()];
-        String actionName = (String) ListActionsData.getActionNames().get(selectedAction);
+        String actionName = ListActionsData.getActionNames().get(selectedAction);
         // Each row writes its own key, and these keys must match the ones loadSettings reads back.
         switch (this.view.getId()) {
             case R.id.action_down_row:
@@ -52,7 +52,7 @@ class ActionPickerListener implements android.content.DialogInterface.OnClickLis
                 WallpaperPrefs.getInstance(this.owner.activity).putInt("action_up", selectedAction);
                 break;
         }
-        int cycle = ActionSettingsPanel.incrementCycle(this.owner) % 3;
+        ActionSettingsPanel.incrementCycle(this.owner);
         dialog.dismiss();
     }
 }

@@ -67,8 +67,8 @@ public class ActionSettingsPanel  {
         this.activity = activity;
     }
     // tints the four action icons; all of them get their colour when the first flag is set
-    private void updateIconColors(boolean touchToggle, boolean alternateToggle, boolean backToggle,
-                                  boolean homeToggle, boolean menuToggle) {
+    private void updateIconColors(boolean touchToggle, boolean swipeUpEnabled, boolean oneClickEnabled,
+                                  boolean doubleClickEnabled, boolean longPressEnabled) {
         if (touchToggle) {
             ((ImageView) this.activity.findViewById(R.id.xem_hsxt)).setColorFilter(this.activity.getResources().getColor(R.color.gray), PorterDuff.Mode.MULTIPLY);
             ((ImageView) this.activity.findViewById(R.id.gio3iet)).setColorFilter(this.activity.getResources().getColor(R.color.red), PorterDuff.Mode.MULTIPLY);
@@ -78,22 +78,22 @@ public class ActionSettingsPanel  {
         }
         // Otherwise each icon is tinted on its own: its colour when its flag is set, light_dark
         // when not. MULTIPLY tints the icon's pixels rather than replacing them.
-        if (alternateToggle) {
+        if (swipeUpEnabled) {
             ((ImageView) this.activity.findViewById(R.id.xem_hsxt)).setColorFilter(this.activity.getResources().getColor(R.color.gray), PorterDuff.Mode.MULTIPLY);
         } else {
             ((ImageView) this.activity.findViewById(R.id.xem_hsxt)).setColorFilter(this.activity.getResources().getColor(R.color.light_dark), PorterDuff.Mode.MULTIPLY);
         }
-        if (backToggle) {
+        if (oneClickEnabled) {
             ((ImageView) this.activity.findViewById(R.id.gio3iet)).setColorFilter(this.activity.getResources().getColor(R.color.red), PorterDuff.Mode.MULTIPLY);
         } else {
             ((ImageView) this.activity.findViewById(R.id.gio3iet)).setColorFilter(this.activity.getResources().getColor(R.color.light_dark), PorterDuff.Mode.MULTIPLY);
         }
-        if (homeToggle) {
+        if (doubleClickEnabled) {
             ((ImageView) this.activity.findViewById(R.id.gio2ics)).setColorFilter(this.activity.getResources().getColor(R.color.aqua), PorterDuff.Mode.MULTIPLY);
         } else {
             ((ImageView) this.activity.findViewById(R.id.gio2ics)).setColorFilter(this.activity.getResources().getColor(R.color.light_dark), PorterDuff.Mode.MULTIPLY);
         }
-        if (menuToggle) {
+        if (longPressEnabled) {
             ((ImageView) this.activity.findViewById(R.id.gio1rui)).setColorFilter(this.activity.getResources().getColor(R.color.dark_yellow), PorterDuff.Mode.MULTIPLY);
         } else {
             ((ImageView) this.activity.findViewById(R.id.gio1rui)).setColorFilter(this.activity.getResources().getColor(R.color.light_dark), PorterDuff.Mode.MULTIPLY);
@@ -116,10 +116,10 @@ public class ActionSettingsPanel  {
      * as empty text.
      */
     private void updateActionLabels() {
-        this.upActionText.setText((CharSequence) ListActionsData.getActionNames().get(Integer.valueOf(this.upAction)));
-        this.downActionText.setText((CharSequence) ListActionsData.getActionNames().get(Integer.valueOf(this.downAction)));
-        this.leftActionText.setText((CharSequence) ListActionsData.getActionNames().get(Integer.valueOf(this.leftAction)));
-        this.longPressActionText.setText((CharSequence) ListActionsData.getActionNames().get(Integer.valueOf(this.longPressAction)));
+        this.upActionText.setText(ListActionsData.getActionNames().get(Integer.valueOf(this.upAction)));
+        this.downActionText.setText(ListActionsData.getActionNames().get(Integer.valueOf(this.downAction)));
+        this.leftActionText.setText(ListActionsData.getActionNames().get(Integer.valueOf(this.leftAction)));
+        this.longPressActionText.setText(ListActionsData.getActionNames().get(Integer.valueOf(this.longPressAction)));
     }
 
     /**
@@ -180,7 +180,7 @@ public class ActionSettingsPanel  {
     public void showActionPicker(View view, int selectedAction) {
         String[] actionTexts = new String[ListActionsData.actionIds.length];
         for (int i = 0; i < ListActionsData.actionIds.length; i++) {
-            actionTexts[i] = (String) ListActionsData.getActionNames().get(Integer.valueOf(ListActionsData.actionIds[i]));
+            actionTexts[i] = ListActionsData.getActionNames().get(Integer.valueOf(ListActionsData.actionIds[i]));
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setTitle("Choose action");

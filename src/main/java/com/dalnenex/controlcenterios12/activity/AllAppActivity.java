@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -47,7 +48,6 @@ public class AllAppActivity extends Activity {
         @Override
         protected Void doInBackground(Void... arg0) {
             PackageManager packageManager = AllAppActivity.this.getApplicationContext().getPackageManager();
-            ArrayList<ResolveInfo> pkgAppsList = new ArrayList();
             Intent mainIntent = new Intent("android.intent.action.MAIN", null);
             mainIntent.addCategory("android.intent.category.LAUNCHER");
             for (ResolveInfo ri : AllAppActivity.this.getApplicationContext().getPackageManager().queryIntentActivities(mainIntent, 0)) {
@@ -76,7 +76,7 @@ public class AllAppActivity extends Activity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             // 8 is View.GONE. The overlay hides only after every app has been added.
-            AllAppActivity.this.progressLayout.setVisibility(8);
+            AllAppActivity.this.progressLayout.setVisibility(View.GONE);
         }
     }
 

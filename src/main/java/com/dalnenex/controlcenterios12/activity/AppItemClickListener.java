@@ -3,13 +3,10 @@ package com.dalnenex.controlcenterios12.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dalnenex.controlcenterios12.datamodel.ParcelItem;
-import com.dalnenex.controlcenterios12.datamodel.ListItem;
-
 import utils.PermissionUtils;
 
 /**
- * position is the cachedApps slot being replaced. The clicked row index arg2 points into appList.
+ * position is the cachedApps slot being replaced. The clicked row index clickedRow points into appList.
  */
 class AppItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -21,9 +18,9 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
         this.position = position;
     }
 
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        ((ListItem) this.allAppActivity.cachedApps.get(this.position)).setExtra(((ParcelItem) this.allAppActivity.appList.get(arg2)).getArtist());
-        ((ListItem) this.allAppActivity.cachedApps.get(this.position)).setSummary(((ParcelItem) this.allAppActivity.appList.get(arg2)).getName());
+    public void onItemClick(AdapterView<?> parent, View view, int clickedRow, long id) {
+        this.allAppActivity.cachedApps.get(this.position).setExtra(this.allAppActivity.appList.get(clickedRow).getArtist());
+        this.allAppActivity.cachedApps.get(this.position).setSummary(this.allAppActivity.appList.get(clickedRow).getName());
         // The list is saved before the service restarts, so the restarted service reads the new
         // choice. Finishing comes last.
         this.allAppActivity.app.saveAppList(this.allAppActivity.cachedApps);

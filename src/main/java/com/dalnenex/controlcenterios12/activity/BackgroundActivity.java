@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.dalnenex.controlcenterios12.R;
 
@@ -73,7 +75,7 @@ public class BackgroundActivity extends Activity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            ToastHelper.show(this.backgroundActivity, this.backgroundActivity.getString(R.string.tip_background_saved), 0);
+            ToastHelper.show(this.backgroundActivity, this.backgroundActivity.getString(R.string.tip_background_saved), Toast.LENGTH_SHORT);
         }
     }
 
@@ -88,7 +90,7 @@ public class BackgroundActivity extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
             // 0 is View.VISIBLE. The overlay shows while the image decodes.
-            this.backgroundActivity.loadingLayout.setVisibility(0);
+            this.backgroundActivity.loadingLayout.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -102,10 +104,10 @@ public class BackgroundActivity extends Activity {
                 stream.close();
                 bitmap = this.backgroundActivity.correctOrientation(bitmap, intent[0].getData());
                 // Cap the height at 1920 px, keeping the aspect ratio
-                int w = bitmap.getHeight();
-                if (w > 1920) {
+                int height = bitmap.getHeight();
+                if (height > 1920) {
                     // Integer math: 3000x4000 becomes 1440x1920 (3000*1920/4000 = 1440).
-                    bitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() * 1920) / w, 1920, true);
+                    bitmap = Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() * 1920) / height, 1920, true);
                 }
                 if (bitmap == null) {
                     return bitmap;
@@ -115,10 +117,10 @@ public class BackgroundActivity extends Activity {
                 return bitmap;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-            } catch (IOException e2) {
-                e2.printStackTrace();
-            } catch (NullPointerException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
             }
             return bitmap;
         }
@@ -126,7 +128,7 @@ public class BackgroundActivity extends Activity {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
-            this.backgroundActivity.loadingLayout.setVisibility(8);
+            this.backgroundActivity.loadingLayout.setVisibility(View.GONE);
             if (bitmap != null) {
                 this.backgroundActivity.previewView.setImageBitmap(bitmap);
                 this.backgroundActivity.previewView.refreshDrawableState();
@@ -160,7 +162,7 @@ public class BackgroundActivity extends Activity {
      * are not an image.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedBytes = Base64.decode(input, 0);
+        byte[] decodedBytes = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 
@@ -171,7 +173,7 @@ public class BackgroundActivity extends Activity {
     public static String encodeBase64(Bitmap bitmap) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        return Base64.encodeToString(baos.toByteArray(), 0);
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     /**
@@ -240,18 +242,18 @@ public class BackgroundActivity extends Activity {
             return bitmap;
         }
         // EXIF orientation values
-        switch (exif.getAttributeInt("Orientation", 1)) {
+        switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             // 2 and 4 mirror horizontally and vertically; 3, 6 and 8 rotate by 180, 90 and 270
             // degrees. Every other value, including 5 and 7, returns the bitmap unchanged.
-            case 2:
+            case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
                 return flipBitmap(bitmap, true, false);
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 return rotateBitmap(bitmap, 180.0f);
-            case 4:
+            case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 return flipBitmap(bitmap, false, true);
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 return rotateBitmap(bitmap, 90.0f);
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 return rotateBitmap(bitmap, 270.0f);
             default:
                 return bitmap;
@@ -263,22 +265,22 @@ public class BackgroundActivity extends Activity {
      * runs only for a non-empty image, and the blur step only when blurApplied is true.
      */
     public void applyBackground() {
-        loadingLayout.setVisibility(0);
+        loadingLayout.setVisibility(View.VISIBLE);
         WallpaperPrefs.getInstance(this).putInt("wallpaper_type", 2);
         WallpaperStorage.saveImage(this, imageBase64, false);
         if (!imageBase64.equals("")) {
             Bitmap bitmap = decodeBase64(imageBase64);
             if (blurApplied) {
-                Blurry.Composer b = Blurry.with(this);
-                b.radius(20);
-                b.sampling(7);
-                b.from(bitmap).into(previewView);
+                Blurry.Composer builder = Blurry.with(this);
+                builder.radius(20);
+                builder.sampling(7);
+                builder.from(bitmap).into(previewView);
             }
             // Posted 200 ms after the preview steps above have been issued.
             new Handler().postDelayed(new StartBlurTaskRunnable(this), 200);
         }
         // Hidden in the same call that showed it, before the delayed task runs.
-        loadingLayout.setVisibility(8);
+        loadingLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -297,7 +299,7 @@ public class BackgroundActivity extends Activity {
         if (requestCode == pickRequestCode) {
             // -1 is RESULT_OK. On cancel or missing data, the activity finishes if no image was
             // loaded before; otherwise the current preview stays.
-            if (result != -1 || data == null || data.getData() == null) {
+            if (result != RESULT_OK || data == null || data.getData() == null) {
                 if (imageBase64 == "") {
                     finish();
                     return;
@@ -323,7 +325,7 @@ public class BackgroundActivity extends Activity {
         setContentView(R.layout.background_activity);
         blurEnabled = WallpaperPrefs.getInstance(this).getBoolean("is_blur", false);
         loadingLayout = (RelativeLayout) findViewById(R.id.progressRelativeLayout);
-        ((ProgressBar) findViewById(R.id.progressBar)).getIndeterminateDrawable().setColorFilter(-1, PorterDuff.Mode.SRC_IN);
+        ((ProgressBar) findViewById(R.id.progressBar)).getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         previewView = (ImageView) findViewById(R.id.imgBackgroundPreview);
         imageBase64 = WallpaperStorage.loadImage(this, false);
         Log.e("BACKGROUND", "Image get: " + imageBase64);

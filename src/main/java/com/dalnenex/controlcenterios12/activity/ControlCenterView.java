@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -171,7 +172,7 @@ public class ControlCenterView extends RelativeLayout {
         actionEnabled = true;
         shown = false;
         attached = false;
-        lastOrientation = 0;
+        lastOrientation = Configuration.ORIENTATION_UNDEFINED;
         velocityTracker = null;
         clickListener = new ControlClickListener(this);
         longClickListener = new ControlLongClickListener(this);
@@ -239,7 +240,7 @@ public class ControlCenterView extends RelativeLayout {
      * the last match in install-list order, or "" when nothing matches. For example,
      * "com.android.camera2" matches.
      */
-    static String findCameraPackage(ControlCenterService service, String packetName) {
+    static String findCameraPackage(ControlCenterService service, String keyword) {
         // khoi tao mot list
         ArrayList<Map<String, Object>> arrayList = new ArrayList<>();
         PackageManager packageManager = service.getPackageManager();
@@ -269,7 +270,7 @@ public class ControlCenterView extends RelativeLayout {
 
     }
 
-    static String findClockPackage(ControlCenterService service, String packetName) {
+    static String findClockPackage(ControlCenterService service, String keyword) {
         // khoi tao mot list
         ArrayList<Map<String, Object>> arrayList = new ArrayList<>();
         PackageManager packageManager = service.getPackageManager();
@@ -302,7 +303,7 @@ public class ControlCenterView extends RelativeLayout {
     /**
      * The search matches "calcul", so "calculator" packages are found as well.
      */
-    static String findCalculatorPackage(ControlCenterService service, String packetName) {
+    static String findCalculatorPackage(ControlCenterService service, String keyword) {
         // khoi tao mot list
         ArrayList<Map<String, Object>> arrayList = new ArrayList<>();
         PackageManager packageManager = service.getPackageManager();
@@ -589,9 +590,9 @@ public class ControlCenterView extends RelativeLayout {
         // Old children are removed first so that repeated reloads do not stack copies of the
         // layout. The root is inflated without a parent, so its size is set explicitly.
         removeAllViews();
-        View inflate = inflate(getContext(), R.layout.custom_layout, null);
-        inflate.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, viewHeight));
-        addView(inflate);
+        View layoutRoot = inflate(getContext(), R.layout.custom_layout, null);
+        layoutRoot.setLayoutParams(new ViewGroup.LayoutParams(viewWidth, viewHeight));
+        addView(layoutRoot);
     }
 
     private void reloadLayout() {
@@ -701,12 +702,12 @@ public class ControlCenterView extends RelativeLayout {
         volumeSeekBar.setProgress((settingsManager.volume().getVolume(AudioManager.STREAM_MUSIC) * 100)
                 / settingsManager.volume().getMaxVolume(AudioManager.STREAM_MUSIC));
         // vi tri mac dinh
-        ImageView four = findViewById(R.id.app_rotation_image_view);
+        ImageView rotationImage = findViewById(R.id.app_rotation_image_view);
         // These default levels are overwritten below by the rotation and airplane controller
         // state.
-        four.setImageLevel(1);
-        ImageView previous = findViewById(R.id.app_airplane_mode_image_view);
-        previous.setImageLevel(0);
+        rotationImage.setImageLevel(1);
+        ImageView airplaneImage = findViewById(R.id.app_airplane_mode_image_view);
+        airplaneImage.setImageLevel(0);
 
         muteImage.setImageLevel(settingsManager.getMuteController().isMuted() ? 1 : 0);
         doNotDisturbIcon.setImageLevel(settingsManager.silentMode().isEnabled() ? 1 : 0);
@@ -732,7 +733,7 @@ public class ControlCenterView extends RelativeLayout {
         // appIcons has 8 slots, so the shortcut list may hold at most 8 items. A null entry
         // stops the loop, and later slots keep whatever icon they had before.
         for (int i = 0; i < service.getItems().size(); i++) {
-            ListItem item = (ListItem) service.getItems().get(i);
+            ListItem item = service.getItems().get(i);
             if (null == item) {
                 break;
             } else {
@@ -991,13 +992,13 @@ public class ControlCenterView extends RelativeLayout {
             if (service.getBarPosition() == 1) {
                 // Orientation 1 is ORIENTATION_PORTRAIT. In landscape the grid is centred, so half
                 // the free width is subtracted.
-                if (configurationOrientation == 1) {
+                if (configurationOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     gridContainer.setTranslationX(x - viewWidth);
                 } else {
                     gridContainer.setTranslationX(x - gridContainer.getWidth() - (viewWidth - gridContainer.getWidth()) / 2);
                 }
             } else if (service.getBarPosition() == 2) {
-                if (configurationOrientation == 1) {
+                if (configurationOrientation == Configuration.ORIENTATION_PORTRAIT) {
                     gridContainer.setTranslationX(event.getRawX());
                 } else {
                     gridContainer.setTranslationX(event.getRawX() - (viewWidth - gridContainer.getWidth()) / 2);
@@ -1083,10 +1084,10 @@ public class ControlCenterView extends RelativeLayout {
         Typeface typeface;
         for (int index = 0; index < length; index++) {
             if (index == selectedIndex) {
-                textViewArr[index].setTextSize(2, 20f);
+                textViewArr[index].setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f);
                 typeface = DeviceUtils.getBoldTypeface(service);
             } else {
-                textViewArr[index].setTextSize(2, 17f);
+                textViewArr[index].setTextSize(TypedValue.COMPLEX_UNIT_SP, 17f);
                 typeface = DeviceUtils.getRegularTypeface(service);
             }
             textViewArr[index].setTypeface(typeface);

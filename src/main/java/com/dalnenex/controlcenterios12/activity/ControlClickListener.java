@@ -1,11 +1,11 @@
 package com.dalnenex.controlcenterios12.activity;
 
 import android.annotation.SuppressLint;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
@@ -22,7 +22,7 @@ class ControlClickListener implements View.OnClickListener {
 
   public void onClick(View btn) {
     // holds the view id until it is mapped to a shortcut tile index below
-    int TAG = btn.getId();
+    int tileIndex = btn.getId();
     switch (btn.getId()) {
       case R.id.app_rotation: {
         // The icons take the level read before the toggle. The stored state is flipped last: 1
@@ -47,9 +47,6 @@ class ControlClickListener implements View.OnClickListener {
         if (!utils.PermissionUtils.hasNotificationAccess(this.panel.service)) {
           break;
         }
-        this.panel.service.getPackageManager();
-        NotificationManager n2 = (NotificationManager) this.panel.service.getApplicationContext()
-                                                                         .getSystemService("notification");
         // The icon and tile background follow the state read after the toggle.
         this.panel.settingsManager.silentMode().toggle();
         if (!this.panel.settingsManager.silentMode().isEnabled()) {
@@ -75,7 +72,6 @@ class ControlClickListener implements View.OnClickListener {
         int wLevel = !this.panel.settingsManager.isWifiEnabled() ? 1 : 0;
         this.panel.wifiToggleIcon.setImageLevel(wLevel);
         this.panel.settingsManager.toggleWifi();
-        int k = this.panel.service.getItems().size();
         break;
       case R.id.app_bluetooth_toggle:
         boolean bLevel = !this.panel.settingsManager.bluetooth().isEnabled();
@@ -86,10 +82,10 @@ class ControlClickListener implements View.OnClickListener {
       case R.id.app_mobile_data_toggle:
         // Uses the same inversion as Wi-Fi, and the computed level is also what setEnabled
         // receives.
-        int bLevel2 = !this.panel.settingsManager.mobileData().isEnabled() ? 1 : 0;
-        this.panel.mobileDataToggleIcon.setImageLevel(bLevel2 != 0 ? 1 : 0);
+        int mobileDataLevel = !this.panel.settingsManager.mobileData().isEnabled() ? 1 : 0;
+        this.panel.mobileDataToggleIcon.setImageLevel(mobileDataLevel != 0 ? 1 : 0);
         this.panel.settingsManager.mobileData()
-                         .setEnabled(bLevel2);
+                         .setEnabled(mobileDataLevel);
         break;
       // screen timeout options
       case R.id.tv_t_never:
@@ -129,7 +125,7 @@ class ControlClickListener implements View.OnClickListener {
         // Below API 21 the player comes from the stored music app preference; otherwise it comes
         // from the active media session's package. The panel is dismissed only when a player is
         // opened.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
           String selectedLauncher = settings.WallpaperPrefs.getInstance(this.panel.service)
                                                              .getString("music_app_package", "");
           if (selectedLauncher != null && !selectedLauncher.equals("")) {
@@ -147,93 +143,92 @@ class ControlClickListener implements View.OnClickListener {
         break;
       // shortcut tiles
       case R.id.app_flashlight:
-        TAG = 0;
+        tileIndex = 0;
         break;
       case R.id.app_timer:
-        TAG = 1;
+        tileIndex = 1;
         break;
       case R.id.app_calculator:
-        TAG = 2;
+        tileIndex = 2;
         break;
       case R.id.app_camera:
-        TAG = 3;
+        tileIndex = 3;
         break;
       case R.id.app_wifi:
-        TAG = 4;
+        tileIndex = 4;
         break;
       case R.id.app_bluetooth:
-        TAG = 5;
+        tileIndex = 5;
         break;
       case R.id.app_screen_record:
-        TAG = 6;
+        tileIndex = 6;
         break;
       case R.id.app_fly_mode:
-        TAG = 7;
+        tileIndex = 7;
         break;
       // media keys: play/pause, next, previous
       case R.id.iv_play_pause:
         this.panel.service.getMusicPlayer()
-                         .sendMediaKey(85);
+                         .sendMediaKey(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         break;
       case R.id.iv_next_song:
         this.panel.service.getMusicPlayer()
-                         .sendMediaKey(87);
+                         .sendMediaKey(KeyEvent.KEYCODE_MEDIA_NEXT);
         break;
       case R.id.iv_pre_song:
         this.panel.service.getMusicPlayer()
-                         .sendMediaKey(88);
+                         .sendMediaKey(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
         break;
     }
-    // Ids not remapped above keep their view id as TAG, which is far beyond the list size, so they
+    // Ids not remapped above keep their view id as tileIndex, which is far beyond the list size, so they
     // stop here.
-    if (TAG != -1 && TAG >= this.panel.service.getItems().size()) {
+    if (tileIndex != -1 && tileIndex >= this.panel.service.getItems().size()) {
       return;
     }
-    if (TAG != -1 && this.panel.service.getItems().size() > TAG) {
-      // TAG here is a shortcut index, and appIcons[TAG] below relies on it being 0..7.
-      ListItem currentItem = (ListItem) this.panel.service.getItems()
-                                                                .get(TAG);
-      int TagItemAction = currentItem.getType();
-      String TagItemIntent = currentItem.getExtra();
+    if (tileIndex != -1 && this.panel.service.getItems().size() > tileIndex) {
+      // tileIndex here is a shortcut index, and appIcons[tileIndex] below relies on it being 0..7.
+      ListItem currentItem = this.panel.service.getItems()
+                                                                .get(tileIndex);
+      int action = currentItem.getType();
+      String packageName = currentItem.getExtra();
       // A blank intent falls back to a package lookup by item name, matched in lower case. Each
       // check sees the result of the one before, so a package found early stops the later lookups.
-      if (TagItemIntent.equals("") && currentItem.getName()
+      if (packageName.equals("") && currentItem.getName()
                                                        .toLowerCase()
                                                        .contains("calcul")) {
-        TagItemIntent = ControlCenterView.findCalculatorPackage(this.panel.service, "calcul");
+        packageName = ControlCenterView.findCalculatorPackage(this.panel.service, "calcul");
       }
-      if (TagItemIntent.equals("") && currentItem.getName()
+      if (packageName.equals("") && currentItem.getName()
                                                        .toLowerCase()
                                                        .contains("camera")) {
-        TagItemIntent = ControlCenterView.findCameraPackage(this.panel.service, "camera");
+        packageName = ControlCenterView.findCameraPackage(this.panel.service, "camera");
       }
-      if (TagItemIntent.equals("") && currentItem.getName()
+      if (packageName.equals("") && currentItem.getName()
                                                        .toLowerCase()
                                                        .contains("clock")) {
-        TagItemIntent = ControlCenterView.findClockPackage(this.panel.service, "clock");
+        packageName = ControlCenterView.findClockPackage(this.panel.service, "clock");
       }
-      String TagItemKey = currentItem.getSummary();
-      int i = TagItemAction;
+      String activityName = currentItem.getSummary();
       // The flashlight action needs the CAMERA permission. With it, the light is toggled and the
       // tile background, icon and tint follow the new state. Without it, the permission is
       // requested and the panel closes.
-      if (i == 1010) {
+      if (action == 1010) {
         boolean camera_perm = utils.PermissionUtils.hasPermission(this.panel.service, "android.permission.CAMERA");
         if (camera_perm) {
           this.panel.settingsManager.flashlight().setOn(!this.panel.settingsManager.flashlight().isOn());
-          boolean camera_perm2 = this.panel.settingsManager.flashlight()
+          boolean flashlightOn = this.panel.settingsManager.flashlight()
                                                                     .isOn();
-          if (camera_perm2) {
+          if (flashlightOn) {
             btn.setBackgroundResource(R.drawable.bg_tile_active);
-            this.panel.appIcons[TAG].setImageResource(R.drawable.ic_flashlight_on);
-            this.panel.appIcons[TAG].getDrawable()
+            this.panel.appIcons[tileIndex].setImageResource(R.drawable.ic_flashlight_on);
+            this.panel.appIcons[tileIndex].getDrawable()
                                     .setColorFilter(this.panel.service.getResources()
                                                                         .getColor(R.color.tile_icon_on),
                                                     PorterDuff.Mode.SRC_ATOP);
-          } else if (!camera_perm2) {
+          } else if (!flashlightOn) {
             btn.setBackgroundResource(R.drawable.bg_tile_normal);
-            this.panel.appIcons[TAG].setImageResource(R.drawable.ic_flashlight_off);
-            this.panel.appIcons[TAG].getDrawable()
+            this.panel.appIcons[tileIndex].setImageResource(R.drawable.ic_flashlight_off);
+            this.panel.appIcons[tileIndex].getDrawable()
                                     .setColorFilter(this.panel.service.getResources()
                                                                         .getColor(R.color.tile_icon_off),
                                                     PorterDuff.Mode.SRC_ATOP);
@@ -242,19 +237,19 @@ class ControlClickListener implements View.OnClickListener {
         }
         utils.PermissionUtils.requestPermission(this.panel.service, "android.permission.CAMERA");
         this.panel.dismissPanel();
-      } else if (i == 1021) {
+      } else if (action == 1021) {
         // The screenshot action needs storage write permission. The panel is dismissed first, then
         // the screenshot activity starts.
-        boolean camera_perm2 = utils.PermissionUtils.hasPermission(this.panel.service,
+        boolean hasStoragePermission = utils.PermissionUtils.hasPermission(this.panel.service,
                                                                     "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (camera_perm2) {
+        if (hasStoragePermission) {
           this.panel.dismissPanel();
           Intent intent = new Intent(this.panel.service, ScreenShotActivity.class);
           // Starting an activity from the service context needs FLAG_ACTIVITY_NEW_TASK
           // (0x10000000).
-          intent.setFlags(268435456);
+          intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           this.panel.service.startActivity(intent);
-        } else if (!camera_perm2) {
+        } else if (!hasStoragePermission) {
           utils.PermissionUtils.requestPermission(this.panel.service,
                                               "android.permission.WRITE_EXTERNAL_STORAGE");
           this.panel.dismissPanel();
@@ -263,28 +258,28 @@ class ControlClickListener implements View.OnClickListener {
         // Only actions 2000, 1000, 1001 and 1028 with a non-empty intent reach launchApp. An
         // empty intent instead opens a picker, opens the camera or does nothing, and every other
         // action returns here.
-        if (i == 2000) {
-          if (TagItemIntent == null || TagItemIntent.equals("")) {
+        if (action == 2000) {
+          if (packageName == null || packageName.equals("")) {
             return;
           }
-        } else if (i == 1000) {
-          if (TagItemIntent == null || TagItemIntent.equals("")) {
-            this.panel.openAllApps("Clock", TAG);
+        } else if (action == 1000) {
+          if (packageName == null || packageName.equals("")) {
+            this.panel.openAllApps("Clock", tileIndex);
             return;
           }
-        } else if (i == 1001) {
-          if (TagItemIntent == null || TagItemIntent.equals("")) {
-            this.panel.openAllApps("Calculator", TAG);
+        } else if (action == 1001) {
+          if (packageName == null || packageName.equals("")) {
+            this.panel.openAllApps("Calculator", tileIndex);
             return;
           }
-        } else if (i == 1028) {
-          if (TagItemIntent == null || TagItemIntent.equals("")) {
+        } else if (action == 1028) {
+          if (packageName == null || packageName.equals("")) {
             this.panel.dismissPanel();
             utils.DeviceUtils.openCamera(
                     this.panel.service);
             return;
           }
-        } else if (i == 1032) {
+        } else if (action == 1032) {
           // Screen recording ignores the item's intent.
           this.panel.startScreenRecording();
           return;
@@ -292,7 +287,7 @@ class ControlClickListener implements View.OnClickListener {
           return;
         }
         // Launches the resolved package with the item's activity.
-        this.panel.launchApp(TagItemIntent, TagItemKey);
+        this.panel.launchApp(packageName, activityName);
       }
     }
   }

@@ -2,7 +2,6 @@ package com.dalnenex.controlcenterios12.activity;
 
 import android.view.View;
 
-import com.dalnenex.controlcenterios12.datamodel.ListItem;
 import com.dalnenex.controlcenterios12.R;
 
 /**
@@ -17,36 +16,36 @@ class ControlLongClickListener implements View.OnLongClickListener {
   }
 
   public boolean onLongClick(View btn) {
-    int TAG = -1;
+    int tileIndex = -1;
     // shortcut tiles
     switch (btn.getId()) {
       case R.id.app_flashlight:
-        TAG = 0;
+        tileIndex = 0;
         break;
       case R.id.app_timer:
-        TAG = 1;
+        tileIndex = 1;
         break;
       case R.id.app_calculator:
-        TAG = 2;
+        tileIndex = 2;
         break;
       case R.id.app_camera:
-        TAG = 3;
+        tileIndex = 3;
         break;
       case R.id.app_wifi:
-        TAG = 4;
+        tileIndex = 4;
         break;
       case R.id.app_bluetooth:
-        TAG = 5;
+        tileIndex = 5;
         break;
       case R.id.app_screen_record:
-        TAG = 6;
+        tileIndex = 6;
         break;
       case R.id.app_fly_mode:
-        TAG = 7;
+        tileIndex = 7;
         break;
     }
-    if (TAG != -1 && this.panel.service.getItems().size() > TAG) {
-      int ACTION = ((ListItem) this.panel.service.getItems().get(TAG)).getType();
+    if (tileIndex != -1 && this.panel.service.getItems().size() > tileIndex) {
+      int ACTION = this.panel.service.getItems().get(tileIndex).getType();
       String CAT;
       if (ACTION == 1028) {
         CAT = "Camera";
@@ -59,7 +58,7 @@ class ControlLongClickListener implements View.OnLongClickListener {
       } else {
         return false;
       }
-      this.panel.openAllApps(CAT, TAG);
+      this.panel.openAllApps(CAT, tileIndex);
     }
     // Always returns false, so the long press is never marked as consumed.
     return false;

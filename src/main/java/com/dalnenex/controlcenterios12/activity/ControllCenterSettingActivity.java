@@ -2,7 +2,6 @@ package com.dalnenex.controlcenterios12.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
@@ -83,8 +82,8 @@ public class ControllCenterSettingActivity extends Activity implements ViewHolde
             Collections.sort(availableApps, new ItemComparator());
 
             // Debug logging only. The loop changes no state.
-            for (ListItem different : availableApps) {
-                Log.d("TEST", "Remove: " + different.getType() + " " + different.getName());
+            for (ListItem available : availableApps) {
+                Log.d("TEST", "Remove: " + available.getType() + " " + available.getName());
             }
         }
 
@@ -197,7 +196,6 @@ public class ControllCenterSettingActivity extends Activity implements ViewHolde
         @Override
         protected Void doInBackground(Void... voids) {
             PackageManager pm = getApplicationContext().getPackageManager();
-            ArrayList<ApplicationInfo> apps = new ArrayList<>();
 
             Intent i = new Intent(Intent.ACTION_MAIN, null);
             i.addCategory(Intent.CATEGORY_LAUNCHER);

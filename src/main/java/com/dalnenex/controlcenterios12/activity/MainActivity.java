@@ -102,11 +102,11 @@ public class MainActivity extends Activity {
      * All three icons are hidden first so that exactly one shows for 0, 1 or 2. Any other value
      * leaves none visible.
      */
-    void showIcon(int i) {
+    void showIcon(int position) {
         positionIconSecond.setVisibility(View.GONE);
         positionIconThird.setVisibility(View.GONE);
         positionIconFirst.setVisibility(View.GONE);
-        switch (i) {
+        switch (position) {
             case 0:
                 positionIconFirst.setVisibility(View.VISIBLE);
                 return;
@@ -132,7 +132,7 @@ public class MainActivity extends Activity {
     public static boolean canDrawOverlays(Context context) {
         // Before API 23 the overlay permission is granted at install, so only newer versions need
         // the runtime check.
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     private void loadAd(Context context) {
@@ -562,8 +562,6 @@ public class MainActivity extends Activity {
 
         extraView = findViewById(R.id.mainLayoutOne);
         extraView.setOnClickListener(actionClickListener);
-
-        ViewGroup mainLayout = (ViewGroup) findViewById(R.id.posLayout);
 
         extraView.setVisibility(View.VISIBLE);
         // Runs last, after premiumLayout and statusController have been set.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.dalnenex.controlcenterios12.R;
 import com.dalnenex.controlcenterios12.screenrecording.activity.ScreenRecordingSetupActivity;
@@ -31,16 +32,14 @@ class MenuClickListener implements View.OnClickListener {
         Intent i;
         switch (v.getId()) {
             case R.id.action_shortcut_text:
-                MainActivity mainActivity = this.activity;
-                mainActivity.startActivity(new Intent(mainActivity, ControllCenterSettingActivity.class));
+                this.activity.startActivity(new Intent(this.activity, ControllCenterSettingActivity.class));
                 this.activity.showAd();
                 return;
             case R.id.add_wallpaper_layout:
                 this.activity.showWallpaperDialog();
                 return;
             case R.id.admob_layout:
-                mainActivity = this.activity;
-                mainActivity.startActivity(new Intent(mainActivity, MusicAppActivity.class));
+                this.activity.startActivity(new Intent(this.activity, MusicAppActivity.class));
 
                 return;
             case R.id.choose_bottom_center_layout:
@@ -68,7 +67,7 @@ class MenuClickListener implements View.OnClickListener {
                 this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://developer.example/privacy_policy.html")));
                 return;
             case R.id.close_advertisement_text:
-                this.activity.launchOverlay.setVisibility(8);
+                this.activity.launchOverlay.setVisibility(View.GONE);
                 return;
             case R.id.hidden_navigation_switch:
             case R.id.text_view_full_screen:
@@ -93,10 +92,9 @@ class MenuClickListener implements View.OnClickListener {
                 return;
             case R.id.play_store_icon:
             case R.id.shortcut_text:
-                String appId = this.activity.getPackageName();
-                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appId)));
+                this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.getPackageName())));
                 ActivityTransitions.apply(this.activity);
-                ToastHelper.show(this.activity, "Thank for your rating and comment :)", 1);
+                ToastHelper.show(this.activity, "Thank for your rating and comment :)", Toast.LENGTH_LONG);
                 return;
             case R.id.profile_icon:
                 this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer")));
@@ -138,7 +136,7 @@ class MenuClickListener implements View.OnClickListener {
                 return;
             case R.id.watermark_remover_icon:
                 i = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.example.otherapp"));
-                i.addFlags(268435456);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.activity.startActivity(i);
                 return;
             default:

@@ -62,14 +62,13 @@ public class MusicAppActivity extends Activity {
 
         protected Void doInBackground(Void... params) {
             PackageManager manager = getApplicationContext().getPackageManager();
-            ArrayList<ParcelItem> tempList = new ArrayList();
             // Apps that receive media button broadcasts
             List<ResolveInfo> availableApps = getApplicationContext().getPackageManager().queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"), 0);
             int i = 0;
             // There is one entry per receiver component, so an app with several media button
             // receivers appears more than once.
             for (i = 0; i < availableApps.size(); i++) {
-                ResolveInfo resolveInfo = (ResolveInfo) availableApps.get(i);
+                ResolveInfo resolveInfo = availableApps.get(i);
                 ParcelItem app = new ParcelItem();
                 app.setTrack(resolveInfo.loadLabel(manager).toString());
                 app.setIcon(resolveInfo.loadIcon(manager));
@@ -86,7 +85,7 @@ public class MusicAppActivity extends Activity {
             // two threads at once.
             Collections.sort(installedApps, new AppNameComparator());
             for (int i = 0; i < installedApps.size(); i++) {
-                ParcelItem info = (ParcelItem) installedApps.get(i);
+                ParcelItem info = installedApps.get(i);
                 displayedApps.add(info);
                 // packageName is read in onCreate after execute(). This still works because
                 // onPostExecute runs on the main thread after onCreate returns. The default ""

@@ -3,8 +3,6 @@ package com.dalnenex.controlcenterios12.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dalnenex.controlcenterios12.datamodel.ParcelItem;
-
 import settings.WallpaperPrefs;
 
 class MusicAppSelectListener implements AdapterView.OnItemClickListener {
@@ -21,9 +19,9 @@ class MusicAppSelectListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        WallpaperPrefs.getInstance(this.activity).putString("music_app_name", ((ParcelItem) this.activity.displayedApps.get(position)).getTrack());
-        WallpaperPrefs.getInstance(this.activity).putString("music_app_package", ((ParcelItem) this.activity.displayedApps.get(position)).getArtist());
-        WallpaperPrefs.getInstance(this.activity).putString("music_app_activity", ((ParcelItem) this.activity.displayedApps.get(position)).getName());
+        WallpaperPrefs.getInstance(this.activity).putString("music_app_name", this.activity.displayedApps.get(position).getTrack());
+        WallpaperPrefs.getInstance(this.activity).putString("music_app_package", this.activity.displayedApps.get(position).getArtist());
+        WallpaperPrefs.getInstance(this.activity).putString("music_app_activity", this.activity.displayedApps.get(position).getName());
         this.activity.finish();
     }
 }

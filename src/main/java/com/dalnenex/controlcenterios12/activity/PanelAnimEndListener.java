@@ -1,5 +1,6 @@
 package com.dalnenex.controlcenterios12.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 /**
@@ -26,7 +27,7 @@ class PanelAnimEndListener implements Animation.AnimationListener {
     } else if (animation == this.panel.bentoboxSlideOutLandscapeTop || animation == this.panel.bentoboxSlideOutLandscapeBottom ||
                animation == this.panel.bentoboxSlideOutTop) {
       // When a show animation ends, the bottom panel is set to GONE.
-      this.panel.centerPanel.setVisibility(8);
+      this.panel.centerPanel.setVisibility(View.GONE);
     }
   }
 

@@ -3,8 +3,10 @@ package com.dalnenex.controlcenterios12.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.widget.Toast;
 
 import utils.ToastHelper;
 
@@ -35,13 +37,13 @@ public class RequestPermissionActivity extends Activity {
         switch (requestCode) {
             case 15:
                 // grantResults is empty when the request is interrupted. 0 is PERMISSION_GRANTED.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
-                    ToastHelper.showToast(this, "Permission request was denied", 0);
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    ToastHelper.showToast(this, "Permission request was denied", Toast.LENGTH_SHORT);
                 } else if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permissions[0])) {
-                    Intent mStartActivity = new Intent(this, ScreenShotActivity.class);
+                    Intent screenShotIntent = new Intent(this, ScreenShotActivity.class);
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-                    mStartActivity.setFlags(268435456);
-                    startActivity(mStartActivity);
+                    screenShotIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(screenShotIntent);
                 }
                 finish();
                 return;

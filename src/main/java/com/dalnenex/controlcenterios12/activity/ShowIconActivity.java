@@ -2,6 +2,7 @@ package com.dalnenex.controlcenterios12.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.dalnenex.controlcenterios12.service.ControlCenterService;
@@ -9,7 +10,7 @@ import com.dalnenex.controlcenterios12.service.ControlCenterService;
 public class ShowIconActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         // 1 is SCREEN_ORIENTATION_PORTRAIT. It is set before super.onCreate.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         Intent startIntent = new Intent(this, ControlCenterService.class);
         startIntent.setAction("com.cc.foregroundservice.action.startforeground");

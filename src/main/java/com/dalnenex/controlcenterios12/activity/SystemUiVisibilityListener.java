@@ -18,7 +18,7 @@ class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
 
   public void onSystemUiVisibilityChange(int visibility) {
     // re-enter immersive mode once the system bars become visible
-    if ((visibility & 0x4) == 0) {
+    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
       this.view.setSystemUiVisibility(5894);
     }
   }

@@ -19,10 +19,10 @@ public abstract class DoubleClickListener implements View.OnClickListener {
         this.clickCount++;
         Handler handler = new Handler();
         DelayedClickTask clickTask = new DelayedClickTask(this, v);
-        int i = this.clickCount;
-        if (i == 1) {
+        int count = this.clickCount;
+        if (count == 1) {
             handler.postDelayed(clickTask, 200L);
-        } else if (i == 2) {
+        } else if (count == 2) {
             this.clickCount = 0;
             onDoubleClick((floating.FloatingView) v);
         }

@@ -13,10 +13,10 @@ final class ItemCreator implements Parcelable.Creator<ParcelItem> {
 
     @Override // android.os.Parcelable.Creator
     public ParcelItem createFromParcel(Parcel inputParcel) {
-        ParcelItem outputBundle = new ParcelItem();
-        outputBundle.setTrack(inputParcel.readString());
-        outputBundle.setArtist(inputParcel.readString());
-        return outputBundle;
+        ParcelItem item = new ParcelItem();
+        item.setTrack(inputParcel.readString());
+        item.setArtist(inputParcel.readString());
+        return item;
     }
 
     @Override // android.os.Parcelable.Creator

@@ -29,9 +29,9 @@ public class MediaCallback extends MediaController.Callback {
         // States other than paused and playing leave the player's playing flag as it was.
         super.onPlaybackStateChanged(state);
         // 2 = paused, 3 = playing
-        if (state.getState() == 2) {
+        if (state.getState() == PlaybackState.STATE_PAUSED) {
             this.player.setPlaying(false);
-        } else if (state.getState() == 3) {
+        } else if (state.getState() == PlaybackState.STATE_PLAYING) {
             this.player.setPlaying(true);
         }
     }

@@ -33,7 +33,7 @@ public class MusicControllerReceiver extends BroadcastReceiver {
                 try {
                     String artist = bundle.getString("artist");
                     String track = bundle.getString("track");
-                    Log.d("TEST", ((Object) track) + " " + artist);
+                    Log.d("TEST", track + " " + artist);
                     // Falls back to the TRACK_NAME and ARTIST_NAME extras when the primary keys
                     // are empty.
                     if (TextUtils.isEmpty(track)) {
@@ -51,19 +51,19 @@ public class MusicControllerReceiver extends BroadcastReceiver {
                         }
                     }
                     if (!TextUtils.isEmpty(track)) {
-                        this.service.getStateModel().setTrack(track.toString());
+                        this.service.getStateModel().setTrack(track);
                     }
                     // Artist is always overwritten, defaulting to Unknown.
                     if (TextUtils.isEmpty(artist)) {
                         artist = "Unknown";
                     }
-                    this.service.getStateModel().setArtist(artist.toString());
+                    this.service.getStateModel().setArtist(artist);
                     if (this.service.getControlCenterView() != null && this.service.getControlCenterView().isShowing()) {
                         this.service.getControlCenterView().updateMusicInfo();
                     }
                     // Below API 21 the play state is refreshed again 200 ms later by
                     // DelayedUpdateTask.
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         new Handler().postDelayed(new DelayedUpdateTask(this), 200L);
                     }
                 } catch (Exception e) {

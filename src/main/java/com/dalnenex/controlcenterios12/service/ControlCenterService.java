@@ -26,6 +26,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.IBinder;
@@ -187,8 +188,8 @@ public class ControlCenterService extends Service implements FloatingCallback, C
         if (this.touchHandler != null) {
             try {
                 this.touchHandler.removeViews();
-            } catch (IllegalArgumentException e3) {
-                e3.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
 
         }
@@ -196,8 +197,8 @@ public class ControlCenterService extends Service implements FloatingCallback, C
         if (placeholderView != null && MainActivity.canDrawOverlays(this)) {
             try {
                 windowManager.removeView(placeholderView);
-            } catch (IllegalArgumentException e34) {
-                e34.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
 
         }
@@ -417,10 +418,9 @@ public class ControlCenterService extends Service implements FloatingCallback, C
             this.windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
             this.displayMetrics = new DisplayMetrics();
             this.windowManager.getDefaultDisplay().getMetrics(this.displayMetrics);
-            this.layoutParams = new WindowManager.LayoutParams(-2, -2, WindowManager.LayoutParams.TYPE_PHONE, 8, -3);
+            this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 
-            LayoutInflater layoutInflater = (LayoutInflater) getSystemService("layout_inflater");
-            this.layoutParams.windowAnimations = 16973826;
+            this.layoutParams.windowAnimations = android.R.style.Animation_Dialog;
             this.placeholderView = new FrameLayout(this);
             prepareWindowLayout();
         }
@@ -429,7 +429,6 @@ public class ControlCenterService extends Service implements FloatingCallback, C
 
     @Override
     public void onDestroy() {
-        SmartApplication app = application;
         super.onDestroy();
         removeControlCenterView();
         hideControlCenter();

@@ -17,12 +17,12 @@ class LongPressListener implements FloatingView.LongPressCallback {
     @Override
     public void onLongPress(FloatingView floatingView) {
         Log.d("TEST", "Long Press");
-        int i = WallpaperPrefs.getInstance(service).getInt("action_long_click", 1029);
+        int action = WallpaperPrefs.getInstance(service).getInt("action_long_click", 1029);
         // 1029 means no action, so the view is marked long-pressed only when an action will
         // actually run.
-        if (i != 1029) {
+        if (action != 1029) {
             floatingView.setIsLongPressed(true);
-            service.performAction(i);
+            service.performAction(action);
         }
     }
 }

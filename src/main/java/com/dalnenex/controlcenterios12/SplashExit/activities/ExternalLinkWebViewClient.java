@@ -15,9 +15,9 @@ class ExternalLinkWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView view, int i, String str, String str2) {
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         // Shows the error description as a toast; length 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, str, 0).show();
+        Toast.makeText(this.activity, description, Toast.LENGTH_SHORT).show();
     }
 
     @Override

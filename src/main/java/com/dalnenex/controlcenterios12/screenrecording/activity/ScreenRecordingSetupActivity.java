@@ -85,7 +85,7 @@ public class ScreenRecordingSetupActivity extends PreferenceActivity implements 
     }
 
     private void showPermissionRationale() {
-        new AlertDialog.Builder(this).setTitle(R.string.permission_required).setMessage(R.string.storage_permission_desc).setPositiveButton(17039379, new RationaleConfirmListener(this)).setNegativeButton(17039369, new RationaleCancelListener(this)).setIconAttribute(16843605).setCancelable(false).create().show();
+        new AlertDialog.Builder(this).setTitle(R.string.permission_required).setMessage(R.string.storage_permission_desc).setPositiveButton(android.R.string.yes, new RationaleConfirmListener(this)).setNegativeButton(android.R.string.no, new RationaleCancelListener(this)).setIconAttribute(android.R.attr.alertDialogIcon).setCancelable(false).create().show();
     }
 
     @Override // com.dalnenex.controlcenterios12.screenrecording.folderpicker.FolderSelectionListener
@@ -97,9 +97,9 @@ public class ScreenRecordingSetupActivity extends PreferenceActivity implements 
      * recording_yyyyMMdd_hhmmss. No date is formatted here.
      */
     public String buildFileName() {
-        String fileFormat = this.preferences.getString(getString(R.string.preference_date_format), "yyyyMMdd_hhmmss");
-        String fileFormat2 = this.preferences.getString(getString(R.string.preference_custom_prefix), "recording");
-        return fileFormat2 + "_" + fileFormat;
+        String datePattern = this.preferences.getString(getString(R.string.preference_date_format), "yyyyMMdd_hhmmss");
+        String prefix = this.preferences.getString(getString(R.string.preference_custom_prefix), "recording");
+        return prefix + "_" + datePattern;
     }
 
     public void enableAudioRecording() {
@@ -177,11 +177,11 @@ public class ScreenRecordingSetupActivity extends PreferenceActivity implements 
         // versions rebuild the content view and pad the list by the resolved height, or by the
         // unmeasured toolbar height if the attribute does not resolve.
         if (Build.VERSION.SDK_INT >= 16) {
-            LinearLayout root = (LinearLayout) findViewById(16908298).getParent().getParent().getParent();
+            LinearLayout root = (LinearLayout) findViewById(android.R.id.list).getParent().getParent().getParent();
             mActionBar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.toolbar_activity, root, false);
             root.addView(mActionBar, 0);
         } else {
-            ViewGroup root2 = (ViewGroup) findViewById(16908290);
+            ViewGroup root2 = (ViewGroup) findViewById(android.R.id.content);
             ListView content = (ListView) root2.getChildAt(0);
             root2.removeAllViews();
             mActionBar = (Toolbar) LayoutInflater.from(this).inflate(R.layout.toolbar_activity, root2, false);
@@ -249,8 +249,7 @@ public class ScreenRecordingSetupActivity extends PreferenceActivity implements 
                 ((CheckBoxPreference) pref).isChecked();
                 return;
             case R.string.pref_title_bitrate:
-                float f = toMegabytes(Integer.parseInt(getStringPref(getString(R.string.preference_bitrate), "7130317")));
-                summary = f + " Mbps";
+                summary = toMegabytes(Integer.parseInt(getStringPref(getString(R.string.preference_bitrate), "7130317"))) + " Mbps";
                 break;
             case R.string.pref_title_prefix:
                 // A prefix change also updates the date format summary, since the file name joins

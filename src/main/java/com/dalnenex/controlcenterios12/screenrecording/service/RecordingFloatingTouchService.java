@@ -168,17 +168,17 @@ public class RecordingFloatingTouchService extends Service implements FloatingCa
             }
 
             // 1 is START_STICKY: the system may recreate the service after killing it.
-            return 1;
+            return START_STICKY;
         } else {
             stopForeground(true);
             stopSelf();
         }
-        return 1;
+        return START_STICKY;
     }
    private void stopWindow() {
         // The controller is null after onDestroy, so this must tolerate being called with no
         // window.
-        if ((TouchController) this.windowController != null) {
+        if (this.windowController != null) {
           windowController.removeViews();
         }
     }
@@ -212,7 +212,7 @@ public class RecordingFloatingTouchService extends Service implements FloatingCa
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_notif)
-                .setPriority(-2)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setLargeIcon(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(),
                         R.mipmap.ic_launcher), (int) getResources().getDimension(R.dimen.notification_large_icon_width), (int) getResources().getDimension(R.dimen.notification_large_icon_width), false))
                 .setOngoing(true);
@@ -329,7 +329,7 @@ public class RecordingFloatingTouchService extends Service implements FloatingCa
     /**
      * Only called behind the Oreo check in buildNotification.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannel() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(
                 Context.NOTIFICATION_SERVICE);
