@@ -45,20 +45,20 @@ class ControlLongClickListener implements View.OnLongClickListener {
         break;
     }
     if (tileIndex != -1 && this.panel.service.getItems().size() > tileIndex) {
-      int ACTION = this.panel.service.getItems().get(tileIndex).getType();
-      String CAT;
-      if (ACTION == 1028) {
-        CAT = "Camera";
-      } else if (ACTION == 2000) {
-        CAT = "one";
-      } else if (ACTION == 1000) {
-        CAT = "Clock";
-      } else if (ACTION == 1001) {
-        CAT = "Calculator";
+      int action = this.panel.service.getItems().get(tileIndex).getType();
+      String category;
+      if (action == 1028) {
+        category = "Camera";
+      } else if (action == 2000) {
+        category = "one";
+      } else if (action == 1000) {
+        category = "Clock";
+      } else if (action == 1001) {
+        category = "Calculator";
       } else {
         return false;
       }
-      this.panel.openAllApps(CAT, tileIndex);
+      this.panel.openAllApps(category, tileIndex);
     }
     // Always returns false, so the long press is never marked as consumed.
     return false;

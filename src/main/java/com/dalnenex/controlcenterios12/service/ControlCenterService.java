@@ -87,7 +87,7 @@ public class ControlCenterService extends Service implements FloatingCallback, C
     private FloatingView floatingView;
     private TouchController touchHandler;
     private ImageView iconView;
-    private TouchController.TouchParams dragConfig;
+    private TouchController.TouchParams touchParams;
 
     /**
      * Bar appearance settings, read from preferences only on the full start path of
@@ -399,10 +399,10 @@ public class ControlCenterService extends Service implements FloatingCallback, C
         floatingView.setOnMoveAcceptedListener(new MoveAcceptedListener(this));
         floatingView.setOnTouchListener(new FloatingTouchListener(this, this));
 
-        // dragConfig is shared by every addView call in onStartCommand.
+        // touchParams is shared by every addView call in onStartCommand.
         touchHandler = new TouchController(this, this);
-        dragConfig = new TouchController.TouchParams();
-        dragConfig.shape = 1.4142F;
+        touchParams = new TouchController.TouchParams();
+        touchParams.shape = 1.4142F;
         // Without the required permissions the splash screen is opened to ask for them and
         // controlCenterView stays null until addControlCenterView creates it.
         if (SystemUtils.hasRequiredPermissions(this)) {
@@ -479,12 +479,12 @@ public class ControlCenterService extends Service implements FloatingCallback, C
                 // If adding the floating view fails, the views are removed and it is added once
                 // more; a second failure is not caught.
                 try {
-                    touchHandler.addView(floatingView, dragConfig);
+                    touchHandler.addView(floatingView, touchParams);
                     floatingView.setScale(1);
                 } catch (Exception e) {
                     e.printStackTrace();
                     touchHandler.removeViews();
-                    touchHandler.addView(floatingView, dragConfig);
+                    touchHandler.addView(floatingView, touchParams);
                     floatingView.setScale(1);
                 }
                 // Defaults: hide in full screen off, shadow on, vibration on at strength 50, bar
